@@ -1,0 +1,7 @@
+package com.taltavik.internal.model.view;
+
+/**
+ * Declares no members of its own; all behaviour is inherited from CompoundButtonModelInfo.
+ */
+public class ToggleButtonModelInfo extends CompoundButtonModelInfo {
+}
