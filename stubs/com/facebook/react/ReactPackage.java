@@ -1,0 +1,16 @@
+// Stand-in for React Native's com.facebook.react.ReactPackage (JVM-only, no JS here): a set of native
+// modules and view managers that ReactInstanceManager asks for when it is built.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}

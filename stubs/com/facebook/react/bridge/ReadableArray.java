@@ -1,0 +1,20 @@
+// Stand-in for React Native's com.facebook.react.bridge.ReadableArray (JVM-only, no JS here): an array
+// as it comes from JS.
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+
+    int size();
+
+    ReadableType getType(int index);
+
+    boolean getBoolean(int index);
+
+    double getDouble(int index);
+
+    String getString(int index);
+
+    ReadableMap getMap(int index);
+
+    ReadableArray getArray(int index);
+}
