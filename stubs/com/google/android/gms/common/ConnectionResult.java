@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult: the outcome of
+// reaching Google Play services.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+}
