@@ -81,7 +81,6 @@ public class RegisterUser extends BasePoster implements Runnable {
 
         } catch (JSONException e) {
         	ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-        	ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
             e.printStackTrace();
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taltavik.internal.dao.DbEntry;
 import com.taltavik.internal.dao.DbExceptions;
+import com.taltavik.internal.dao.DbFonts;
 import com.taltavik.internal.dao.DbFrames;
 import com.taltavik.internal.dao.DbImage;
 import com.taltavik.internal.dao.DbSession;
@@ -65,7 +66,7 @@ public class DbContract
         }
         else if (tableName.equals(DbContract.Tables.FONTS))
         {
-            return new DbSession();
+            return new DbFonts();
         }
         else if (tableName.equals(DbContract.Tables.EXCEPTIONS))
         {

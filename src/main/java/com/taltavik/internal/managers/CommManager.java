@@ -80,8 +80,9 @@ public class CommManager extends BaseManager {
 
 
     /**
-     * url is a path appended to domain. If jsObj does not parse as a JSON object, the error is
-     * recorded and nothing is sent, so neither listener is called.
+     * url is a path appended to domain, or to the system property "taltavik.server" when it is
+     * set. If jsObj does not parse as a JSON object, the error is recorded and nothing is sent, so
+     * neither listener is called.
      */
     public void addToRequestQueue(String url, String jsObj, Response.Listener<JSONObject>
             listener, Response.ErrorListener errLis) {
@@ -94,7 +95,7 @@ public class CommManager extends BaseManager {
             e.printStackTrace();
             return;
         }
-        url = domain + url;
+        url = System.getProperty("taltavik.server", domain) + url;
         addToRequestQueue(new JsonObjectRequest(
                 com.taltavik.ampavolley.Request.Method.POST,
                 url, json, listener, errLis));
@@ -116,7 +117,7 @@ public class CommManager extends BaseManager {
             e.printStackTrace();
             return;
         }
-        url = domain + url;
+        url = System.getProperty("taltavik.server", domain) + url;
         // The JSON body is attached even though the method is GET.
         addToRequestQueue(new JsonObjectRequest(
                 Request.Method.GET,

@@ -84,7 +84,7 @@ public class FontManager extends BaseManager {
 	    	// An empty listing means path is a file or an empty folder.
 	    	if (files.length > 0) {
 	    		for (String file : files) {
-	    			String filename = path + "/" + file;
+	    			String filename = path.isEmpty() ? file : path + "/" + file;
 					boolean res = insertAssetFiles(filename);
 					if(res==false) {
 						return res;

@@ -192,6 +192,7 @@ public class ImageManager extends BaseManager {
 		long hash = saveBitmapToFile(bitmap);
 		if (drawableExist) {
 			DrawableData data = hmap.get(drawable);
+			data.setImageHash(hash);
 			if (data.isCallbackExist()) {
 				data.setDirty(false); // Image in HashMap and hash in image
 										// manager = can use previous data

@@ -119,8 +119,8 @@ public class SessionManager extends BaseManager {
 
         long id = session.getId();
 
-        // Fetches at most one frame row of this session.
-        ArrayList<DbEntry> entries = BaseDbManager.getInstance(context).query(frames, "sessionId=" + id , frames.getIdColumnName(), null, null, "1", true);
+        // Fetches the last frame row of this session.
+        ArrayList<DbEntry> entries = BaseDbManager.getInstance(context).query(frames, "sessionId=" + id , frames.getIdColumnName() + " DESC", null, null, "1", true);
 
         long last = session.getStartDate();
 

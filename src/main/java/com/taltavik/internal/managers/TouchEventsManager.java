@@ -348,7 +348,7 @@ public class TouchEventsManager extends BaseManager {
 
         @Override
         public boolean onSearchRequested(SearchEvent searchEvent) {
-            return false;
+            return defaultCallback.onSearchRequested(searchEvent);
         }
 
         @Nullable
@@ -360,7 +360,7 @@ public class TouchEventsManager extends BaseManager {
         @Nullable
         @Override
         public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
-            return null;
+            return defaultCallback.onWindowStartingActionMode(callback, type);
         }
 
         @Override
