@@ -315,7 +315,7 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
         RelativeLayout root = findViewById(android.support.design.R.id.container);
         root.setVisibility(View.VISIBLE);
         ReactNativeBaseView loadingView = findViewById(R.id.loading_view);
-        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void startContentActivity(Intent intent, HashMap<String, Object> map)

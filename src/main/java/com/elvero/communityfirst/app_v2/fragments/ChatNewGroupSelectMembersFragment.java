@@ -59,7 +59,7 @@ public class ChatNewGroupSelectMembersFragment extends ToolbarEnabledFragment {
     @Override
     public Fragment getRightActionBtnFragmentTranstion() {
         // The next step starts with null data, so its getPageData returns null.
-        return ChatNewGroupSetNameFragment.newInstance(null);
+        return ChatNewGroupSetNameFragment.newInstance((HashMap) null);
     }
 
 
