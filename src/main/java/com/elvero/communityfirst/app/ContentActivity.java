@@ -86,6 +86,7 @@ public class ContentActivity extends MobiLessonBaseActivity implements ActivityC
 
 		if (mLesson == null) {
 			MainApplication.HandleCriticalError(this);
+			return;
 		}
 
 		// Null when the lesson is neither Info nor Quiz; the lifecycle forwards below check for

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elvero.communityfirst.base.common.UserRegFilesData.FileData;
+import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
+import com.elvero.communityfirst.base.managers.UserDataManager;
 import com.elvero.communityfirst.base.networking.Contracts.ServerResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +50,8 @@ public class ImageUploadConnectionHandler {
             return;
         }
 
+        mRequestURL = ThemeDataSourceManager.getInstance(mContext).themeServerUrl(mContext) + ConnectionHandler.API_PARAM_NAME
+                + String.format(ConnectionHandler.UPLOAD_FILE_SERVER_PAGE, mFileToUploadData.getId(), UserDataManager.getInstance().getUserId(), mFileToUploadData.getOperation());
         AsyncTask<Void, Void, String> uploadImageTask = new ImageUploadTask();
         uploadImageTask.execute();
 

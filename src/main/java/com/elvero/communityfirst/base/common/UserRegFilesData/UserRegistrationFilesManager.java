@@ -37,7 +37,7 @@ public class UserRegistrationFilesManager extends UploadImageListener implements
         // Seeds a false flag only for ids with no stored flag, so a stored true is never
         // overwritten here.
         for (int i=0 ; i<mUserRegistrationFilesData.numberOfUserRegistrationFiles() ; i++){
-            String imageId = mUserRegistrationFilesData.getFileId(i);
+            String imageId = mUserRegistrationFilesData.getFileName(i);
             if (imageId == null) {
                 Log.e(UserRegistrationFilesData.LOG_ERROR_UPLOAD_FILE_DATA, "Failed to get registration file id");
             }
