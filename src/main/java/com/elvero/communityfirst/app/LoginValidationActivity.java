@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.base.common.services.AppIntentService;
+import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 import com.elvero.communityfirst.base.networking.MobiLessonRequestManager;
 import com.elvero.communityfirst.base.utils.LocaleUtils;
@@ -92,7 +93,7 @@ public class LoginValidationActivity extends BaseConnectToAppActivity {
         // 401 and 429 get their login failure texts; any other code keeps the network-issue text.
         switch (errorId) {
             case 401:
-                text = getResources().getString(R.string.login_failure_default_popup_text);
+                text = getResources().getString(R.string.login_failure_default_popup_text, PreferencesDataManager.getInstance().getSupportPhone(this));
                 break;
             case 429:
                 text = getResources().getString(R.string.login_failure_too_manu_login_attempts);

@@ -202,9 +202,8 @@ public class SplashScreenActivity extends BaseConnectToAppActivity implements Vi
 			devTools.setVisibility(View.GONE);
 			ThemeDataSourceManager themeDataSourceManager = ThemeDataSourceManager.getInstance(this);
 			ThemeData themeData = new ThemeData();
-			// themeClientName comes from a new ThemeData, so option 3 gets that field's initial
-			// value on a new instance.
-			themeData.themeServerName = devModeGetServerName(themeData.themeClientName);
+			// Option 3 takes the stored theme's client name.
+			themeData.themeServerName = devModeGetServerName(themeDataSourceManager.themeClientName(this));
 			// The URL depends on the server name set on the line above, so these two steps must
 			// stay in this order.
 			themeData.themeServerURL = devModeGetServerURL(themeData.themeServerName);

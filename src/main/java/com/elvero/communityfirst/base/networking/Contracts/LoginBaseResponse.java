@@ -9,10 +9,11 @@ public class LoginBaseResponse implements Serializable {
     private ThemeData mThemeData;
 
     /**
-     * Each call replaces the previous theme; it stays null until a subclass calls this.
+     * Each call replaces the previous theme; it stays null until a subclass calls this, and a
+     * missing (null) theme leaves it null.
      */
     protected void parseTheme(JSONObject theme) throws JSONException {
-        mThemeData = new ThemeData(theme);
+        mThemeData = (theme == null) ? null : new ThemeData(theme);
     }
 
     public ThemeData getThemeData() {
