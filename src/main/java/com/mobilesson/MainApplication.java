@@ -12,6 +12,8 @@ import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.UserDataManager;
 import com.elvero.communityfirst.base.managers.WorkingLearningPathManager;
 import com.elvero.communityfirst.base.utils.StringUtils;
+import com.elvero.communityfirst.app.R;
+import com.taltavik.Taltavik;
 
 /**
  * The application. It sets up the managers every screen, service and receiver relies on before
@@ -31,6 +33,7 @@ public class MainApplication extends Application {
         PreferencesDataManager.Initialize(this);
         UserDataManager.Initialize(this);
         MixpanelManager.Initialize(this);
+        Taltavik.start(this, getString(R.string.taltavik_api_key));
     }
 
     /**
