@@ -1,0 +1,120 @@
+package com.elvero.communityfirst;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltavik.Taltavik;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * The program's start in its host: starts stubs/server, then the app as Android would, with MainApplication from the
+ * manifest and the launcher activity from its intent filter; prints the server's address and the screen's visible
+ * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID; back" act on the
+ * screen as a user would ({server} in TEXT is the server's address).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("port", 0), "stubs/server/data.json");
+        System.setProperty("taltavik.server", server.url() + "/sdk/");
+        System.out.println("Server: " + server.url());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        show(launch);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] words = step.trim().split(" ", 3);
+            if (words[0].equals("type")) {
+                ((TextView) find(words[1])).setText(words[2].replace("{server}", server.url()));
+            } else if (words[0].equals("click")) {
+                find(words[1]).performClick();
+            } else if (words[0].equals("back")) {
+                current.onBackPressed();
+            }
+            settle();
+        }
+        System.out.println("Screen: " + current.getClass().getName());
+        List<View> windows = Taltavik.injector().getHierarchyViewProvider().getViewList();
+        for (View window : windows.subList(windows.indexOf(current.getWindow().getDecorView()), windows.size())) {
+            printText(window);
+        }
+        View top = windows.get(windows.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("app/target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.stop();
+    }
+
+    private void show(Intent intent) throws Exception {
+        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        settle();
+    }
+
+    /** Runs the main thread's work and the replies from the network until nothing new happens, following each started activity. */
+    private void settle() throws Exception {
+        for (int quiet = 0; quiet < 10; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                show(next);
+                return;
+            }
+            Thread.sleep(100);
+            quiet++;
+        }
+    }
+
+    private View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        for (View window : Taltavik.injector().getHierarchyViewProvider().getViewList()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("No view " + idName + " on screen");
+    }
+
+    private static void printText(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printText(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
