@@ -193,7 +193,8 @@ public class SmartContentWebView extends WebView {
         if (photo != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            image = JSONObject.quote("data:image/jpeg;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            // Base64 has no character that needs escaping inside a JavaScript string.
+            image = "\"data:image/jpeg;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP) + "\"";
         }
         callPage("onSmartContentCamera", image);
     }

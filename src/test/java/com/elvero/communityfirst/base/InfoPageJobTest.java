@@ -1,0 +1,104 @@
+package com.elvero.communityfirst.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvero.communityfirst.app.ContentActivity;
+import com.elvero.communityfirst.app.R;
+import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartContentWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.StubServer;
+
+/**
+ * J16: an info page opened from the home screen shows the server's page with its placeholders filled,
+ * and Continue (or the page's own done) reports it completed and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoPageJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void freshApp() throws Exception {
+        Lessons.freshApp();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        Lessons.dropSingletons();
+    }
+
+    private ContentActivity openWelcomePage() throws Exception {
+        server = Lessons.startServer();
+        Lessons.login(server);
+        ContentActivity activity = Lessons.openFromHome("CONTENT_PAGE", Lessons.INFO_ID, "Welcome", "page");
+        final SmartContentWebView webView = activity.findViewById(R.id.webview);
+        Lessons.waitFor("the page", () -> shadowOf(webView).getLastLoadedUrl() != null);
+        return activity;
+    }
+
+    @Test
+    public void continueOnTheFilledPageReportsItCompleted() throws Exception {
+        ContentActivity activity = openWelcomePage();
+        SmartContentWebView webView = activity.findViewById(R.id.webview);
+
+        String page = new String(Files.readAllBytes(new File(Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath()).toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<body dir='ltr'>"));
+        assertTrue(page, page.contains("Hello Dana Test"));
+        assertEquals("Welcome", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        View continueButton = activity.findViewById(R.id.ContentInfoContinueBtn);
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+
+        continueButton.performClick();
+
+        assertTrue(activity.isFinishing());
+        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
+        assertEquals("1", Lessons.result(server, Lessons.INFO_ID).get("completed"));
+        Lessons.waitFor("onSetObject", () -> ShadowLog.getLogsForTag("RCTDeviceEventEmitter").stream()
+                .anyMatch(log -> log.msg.equals("emit onSetObject " + Lessons.INFO_ID)));
+    }
+
+    @Test
+    public void thePagesOwnDoneReportsItCompleted() throws Exception {
+        ContentActivity activity = openWelcomePage();
+
+        Lessons.callFromPage(activity.findViewById(R.id.webview), "done");
+        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("1", Lessons.result(server, Lessons.INFO_ID).get("completed"));
+    }
+
+    @Test
+    public void aPageThatDisablesTheNativeButtonHasNone() throws Exception {
+        server = Lessons.startServer("\"nativeOkButtonDisplay\": \"enable\"", "\"nativeOkButtonDisplay\": \"disable\"");
+        Lessons.login(server);
+        ContentActivity activity = Lessons.openFromHome("CONTENT_PAGE", Lessons.INFO_ID, "Welcome", "page");
+        final SmartContentWebView webView = activity.findViewById(R.id.webview);
+        Lessons.waitFor("the page", () -> shadowOf(webView).getLastLoadedUrl() != null);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ContentInfoContinueBtn).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
