@@ -360,9 +360,12 @@ public class SplashScreenActivity extends BaseConnectToAppActivity implements Vi
 
 
 	public void refreshLoginData() {
+		// Sends nothing before a login stored its data, or when the components bundle has no
+		// "data" bundle. Otherwise the whole bundle goes to the React side as "onLoginRecieved".
+		if (AppData.get() == null) {
+			return;
+		}
 		Bundle componentsBundle = AppData.get().getComponentsBundle();
-		// Sends nothing when the components bundle has no "data" bundle. Otherwise the whole
-		// bundle goes to the React side as "onLoginRecieved".
 		if (componentsBundle.getBundle("data") == null) {
 			return;
 		}

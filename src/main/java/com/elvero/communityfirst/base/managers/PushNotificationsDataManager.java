@@ -25,6 +25,11 @@ public class PushNotificationsDataManager {
 
     private static volatile PushNotificationsDataManager instance = null;
 
+    /**
+     * The stored data as read, kept until it changes or clear() drops it.
+     */
+    private JSONArray mPushMessages;
+
     private PushNotificationsDataManager() {
     }
 
@@ -42,8 +47,9 @@ public class PushNotificationsDataManager {
     /**
      * A null message is ignored and leaves the stored data as it was.
      */
-    public void savePushMessage(Context context, String pushMessages) {
+    public synchronized void savePushMessage(Context context, String pushMessages) {
         PreferencesDataManager.getInstance().setCommonPrefString(PREF_PUSH_MESSAGE_DATA, pushMessages);
+        mPushMessages = null;
     }
 
     public boolean isChatMessage(Context context) {
@@ -85,19 +91,27 @@ public class PushNotificationsDataManager {
         return message != null && ConnectionHandler.NEW_BADGE_TYPE_PARAM_NAME.equals(message.optString(ConnectionHandler.TYPE_PARAM));
     }
 
-    public void removePushMessageData(Context context) {
-        clear();
-    }
-
-    public void clear() {
+    public synchronized void removePushMessageData(Context context) {
         PreferencesDataManager.getInstance().deleteSharedPref(PREF_PUSH_MESSAGE_DATA);
+        mPushMessages = null;
     }
 
-    private JSONObject firstPushMessage() throws JSONException {
-        String pushMessages = PreferencesDataManager.getInstance().getCommonPrefString(PREF_PUSH_MESSAGE_DATA);
-        if (pushMessages == null) {
-            return null;
+    /**
+     * Drops what is held in memory; like AppData.clear, it keeps the stored data, which a stored
+     * chat push still needs after the login that clears AppData.
+     */
+    public synchronized void clear() {
+        mPushMessages = null;
+    }
+
+    private synchronized JSONObject firstPushMessage() throws JSONException {
+        if (mPushMessages == null) {
+            String pushMessages = PreferencesDataManager.getInstance().getCommonPrefString(PREF_PUSH_MESSAGE_DATA);
+            if (pushMessages == null) {
+                return null;
+            }
+            mPushMessages = new JSONArray(pushMessages);
         }
-        return new JSONArray(pushMessages).optJSONObject(0);
+        return mPushMessages.optJSONObject(0);
     }
 }

@@ -1,0 +1,108 @@
+package com.elvero.communityfirst.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
+import com.elvero.communityfirst.base.managers.UserDataManager;
+import com.mobilesson.MainApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StubServer;
+
+/**
+ * J4 login: LoginActivity with the company's logo, hints and welcome message; name and id, Login,
+ * home; the popups for empty fields, a wrong id (with the support phone) and too many tries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppJobs.freshApp();
+        server = AppJobs.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        AppJobs.dropSingletons();
+    }
+
+    @Test
+    public void loginScreenShowsTheCompanysLogoHintsAndWelcomeMessage() {
+        LoginActivity login = AppJobs.loginScreen(server);
+
+        Bitmap logo = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.theme_logo_image_view)).getDrawable()).getBitmap();
+        assertEquals("the server's 64 px logo, not the 48 px default", 64, logo.getWidth());
+        EditText name = login.findViewById(R.id.LoginPersonNameInput);
+        EditText id = login.findViewById(R.id.LoginPersonIdInput);
+        assertEquals("Employee number", id.getHint().toString());
+        id.requestFocus();
+        assertEquals("Full name", name.getHint().toString());
+
+        assertNull(login.getFragmentManager().findFragmentByTag("dialog"));
+        AppJobs.waitFor("the welcome message", () -> login.getFragmentManager().findFragmentByTag("dialog") != null);
+    }
+
+    @Test
+    public void rightNameAndIdOpenHome() {
+        LoginActivity login = AppJobs.loginScreen(server);
+        AppJobs.logIn(login, "Dana Test", "1001");
+
+        AppJobs.next(login, NavigationActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("42", UserDataManager.getInstance().getUserId());
+        assertTrue(((MainApplication) login.getApplication()).isUserLoggedin());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithoutARequest() {
+        LoginActivity login = AppJobs.loginScreen(server);
+
+        AppJobs.logIn(login, "", "");
+        assertEquals(login.getString(R.string.login_popup_failure_insert_passward), AppJobs.waitForAlert());
+        AppJobs.shownAlert().dismiss();
+        AppJobs.logIn(login, "", "1001");
+        assertEquals(login.getString(R.string.login_popup_failure_insert_user_name), AppJobs.waitForAlert());
+        assertNull(UserDataManager.getInstance().getLoginFirstKeyStr());
+    }
+
+    @Test
+    public void wrongIdShowsTheSupportPhoneAndTooManyTriesLockTheUserOut() {
+        LoginActivity login = AppJobs.loginScreen(server);
+
+        AppJobs.logIn(login, "Dana Test", "9999");
+        String failure = AppJobs.waitForAlert();
+        assertTrue(failure, failure.contains("+1-555-0100"));
+        assertTrue(failure, !failure.contains("%s"));
+
+        AppJobs.shownAlert().dismiss();
+        AppJobs.logIn(login, "Dana Test", "9998");
+        AppJobs.waitForAlert();
+        AppJobs.shownAlert().dismiss();
+        ShadowAlertDialog.reset();
+        AppJobs.logIn(login, "Dana Test", "9997");
+        assertEquals(login.getString(R.string.login_failure_too_manu_login_attempts), AppJobs.waitForAlert());
+
+        AppJobs.shownAlert().dismiss();
+        ShadowAlertDialog.reset();
+        AppJobs.logIn(login, "Dana Test", "1001");
+        assertEquals("locked even with the right id", login.getString(R.string.login_failure_too_manu_login_attempts), AppJobs.waitForAlert());
+        assertTrue(!((MainApplication) login.getApplication()).isUserLoggedin());
+    }
+}
