@@ -28,7 +28,7 @@ import server.StubServer;
 
 /**
  * J16: an info page opened from the home screen shows the server's page with its placeholders filled,
- * and Continue (or the page's own done) reports it completed and closes.
+ * and Continue (or the page's own done) reports it completed and closes; the next login has it complete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPageJobTest {
@@ -77,6 +77,11 @@ public class InfoPageJobTest {
         assertEquals("1", Lessons.result(server, Lessons.INFO_ID).get("completed"));
         Lessons.waitFor("onSetObject", () -> ShadowLog.getLogsForTag("RCTDeviceEventEmitter").stream()
                 .anyMatch(log -> log.msg.equals("emit onSetObject " + Lessons.INFO_ID)));
+
+        assertEquals("available", Lessons.learningPathLesson(0).getString("state"));
+        Lessons.login(server);
+        assertEquals(Lessons.INFO_ID, Lessons.learningPathLesson(0).getString("id"));
+        assertEquals("complete", Lessons.learningPathLesson(0).getString("state"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartCont
 import com.facebook.react.bridge.Arguments;
 import com.mobilesson.MainApplication;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,10 +93,12 @@ final class Lessons {
         theme.themeServerURL = server.url();
         theme.themeClientName = "demo-client";
         ThemeDataSourceManager.getInstance(app).saveThemeData(app, theme, null);
+        String earlierToken = UserDataManager.getInstance().getToken();
         UserDataManager.getInstance().setLoginFirstKeyStr("Dana Test");
         UserDataManager.getInstance().setLoginSecondKeyStr("1001");
         MobiLessonRequestManager.PerformLoginRequest(app, null);
-        waitFor("login", () -> UserDataManager.getInstance().getToken() != null);
+        waitFor("login", () -> UserDataManager.getInstance().getToken() != null
+                && !UserDataManager.getInstance().getToken().equals(earlierToken));
     }
 
     /**
@@ -162,6 +165,16 @@ final class Lessons {
     static Map<String, Object> result(StubServer server, String objectId) {
         Map<String, Map<String, Object>> results = server.results().get(USER_ID);
         return results == null ? null : results.get(objectId);
+    }
+
+    /**
+     * The lesson at this index of chapter 1 of course 1 of the learning path "7", as the last login
+     * gave it to the app (the home screen shows it from there).
+     */
+    static JSONObject learningPathLesson(int index) throws Exception {
+        return new JSONObject(PreferencesDataManager.getInstance().getCommonPrefString("PREF_LOGIN_DATA_KEY_STR"))
+                .getJSONArray("appBuilder").getJSONObject(0).getJSONArray("data").getJSONObject(0)
+                .getJSONArray("categories").getJSONObject(0).getJSONArray("subCategories").getJSONObject(index);
     }
 
     /**

@@ -26,7 +26,8 @@ import server.StubServer;
 
 /**
  * J17: a quiz opened from the home screen shows its questions, hearts and progress; right answers end
- * in the success screen, the server gets completed and each answer, and Continue closes the quiz.
+ * in the success screen, the server gets completed and each answer, Continue closes the quiz, and the
+ * next login has it complete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobTest {
@@ -76,5 +77,10 @@ public class QuizJobTest {
 
         activity.findViewById(R.id.quiz_success_continue_btn).performClick();
         assertTrue(activity.isFinishing());
+
+        assertEquals("available", Lessons.learningPathLesson(1).getString("state"));
+        Lessons.login(server);
+        assertEquals(Lessons.QUIZ_ID, Lessons.learningPathLesson(1).getString("id"));
+        assertEquals("complete", Lessons.learningPathLesson(1).getString("state"));
     }
 }
