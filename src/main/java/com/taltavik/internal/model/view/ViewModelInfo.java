@@ -48,11 +48,12 @@ public class ViewModelInfo extends ModelInfo {
         name = view.getClass().getSimpleName();
         id = view.getId();
         idResName = "";
-        if (id != View.NO_ID) {
+        // Resource ids have a package byte; ids made at runtime (generateViewId) do not.
+        if (id != View.NO_ID && (id >>> 24) != 0) {
             try {
                 idResName = view.getResources().getResourceEntryName(id);
             } catch (Resources.NotFoundException e) {
-                // ids made at runtime have no resource name
+                // an id set by hand that names no resource
             }
         }
         enabled = view.isEnabled();

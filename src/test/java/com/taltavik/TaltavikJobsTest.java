@@ -1,0 +1,265 @@
+package com.taltavik;
+
+import static com.taltavik.SdkHost.app;
+import static com.taltavik.SdkHost.idle;
+import static com.taltavik.SdkHost.pref;
+import static com.taltavik.SdkHost.rows;
+import static com.taltavik.SdkHost.runWorker;
+import static com.taltavik.SdkHost.view;
+import static com.taltavik.SdkHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.view.ActionMode;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.taltavik.internal.Config;
+import com.taltavik.internal.dao.DbExceptions;
+import com.taltavik.internal.dao.DbFonts;
+import com.taltavik.internal.dao.DbFrames;
+import com.taltavik.internal.dao.DbImage;
+import com.taltavik.internal.dao.DbSession;
+import com.taltavik.internal.dao.DbSettings;
+import com.taltavik.internal.dao.DbTouchEvents;
+import com.taltavik.internal.db.BaseDbManager;
+import com.taltavik.internal.managers.ExceptionManager;
+import com.taltavik.internal.managers.ImageManager;
+import com.taltavik.internal.managers.LibraryStateManager;
+import com.taltavik.internal.managers.SessionManager;
+import com.taltavik.internal.managers.TouchEventsManager;
+import com.taltavik.internal.managers.UserManager;
+import com.taltavik.internal.model.proto.ViewModelProto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * The session-recording SDK's jobs (PLAN.md T1..T9), each through Taltavik.start on the
+ * Application, activities driven by Robolectric, WorkerService jobs and stubs/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class TaltavikJobsTest {
+
+    private static final String KEY = "demo-sdk-key";
+    private StubServer server;
+    private String address;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkHost.reset();
+        server = StubServer.start(0, "stubs/server/data.json");
+        address = System.setProperty("taltavik.server", server.url() + "/sdk/");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkHost.reset();
+        server.stop();
+        if (address == null) {
+            System.clearProperty("taltavik.server");
+        } else {
+            System.setProperty("taltavik.server", address);
+        }
+    }
+
+    private ActivityController<SdkHost.Screen> showScreen() {
+        return Robolectric.buildActivity(SdkHost.Screen.class).setup();
+    }
+
+    private DbSession session() {
+        return SessionManager.getInstance().getCurrentSession();
+    }
+
+    @Test
+    public void t1_start() throws Exception {
+        assertNull(Taltavik.injector());
+        Config config = new Config.Builder().add(SdkHost.Tile.class, new SdkHost.NamedModel()).build();
+        Taltavik.start(app(), KEY, config);
+        Taltavik injector = Taltavik.injector();
+        Taltavik.start(app(), "other-key");
+
+        assertSame(injector, Taltavik.injector());
+        assertSame(app(), injector.getContext());
+        assertEquals(KEY, injector.getApiKey());
+        idle(Duration.ZERO);
+        assertTrue("the managers got the first state", session() != null && session().getId() > 0);
+
+        showScreen();
+        byte[] frame = injector.getHierarchyViewConverter().getHierarchyViewJson();
+        assertNull("Config's model, not the view group one", view(frame, "tile-model").viewGroup);
+        assertNull("the view's own model", view(frame, "badge-model").viewGroup);
+    }
+
+    @Test
+    public void t2_sessions() throws Exception {
+        BaseDbManager db = BaseDbManager.getInstance(app());
+        DbSession stale = DbSession.getInitializedObject("stale", 1000);
+        long staleId = db.insert(stale);
+        db.insert(DbFrames.getInitializedObject(staleId, new byte[]{1}, 100));
+        db.insert(DbFrames.getInitializedObject(staleId, new byte[]{2}, 500));
+
+        Taltavik.start(app(), KEY);
+        ActivityController<SdkHost.Screen> screen = showScreen();
+        String uuid = session().getUuid();
+        waitFor("initSession", () -> server.sdkSessions().containsKey(uuid) && "2".equals(pref("fps")));
+        assertEquals("500000000", pref("storageCapacity"));
+        assertEquals("setByServer", session().getRecordReason());
+        assertTrue(session().getRecord() && LibraryStateManager.getInstance().getEnabled());
+        waitFor("stale session closed", () -> rows(new DbSession(), "uuid = 'stale' AND ended").size() == 1);
+        assertEquals("ends at its last frame", 1500, rows(new DbSession(), "uuid = 'stale'").get(0).getEndDate());
+
+        screen.pause().stop();
+        idle(Duration.ofSeconds(9));
+        assertFalse(rows(new DbSession(), "uuid = '" + uuid + "'").get(0).getEnded());
+        idle(Duration.ofSeconds(2));
+        DbSession ended = rows(new DbSession(), "uuid = '" + uuid + "'").get(0);
+        assertTrue(ended.getEnded() && ended.getEndDate() >= ended.getStartDate());
+
+        screen.start();
+        idle(Duration.ZERO);
+        assertNotEquals("a new session after the old one ended", uuid, session().getUuid());
+    }
+
+    @Test
+    public void t3_frames() throws Exception {
+        Taltavik.start(app(), KEY);
+        showScreen();
+        waitFor("a frame", () -> rows(new DbFrames()).size() > 0);
+
+        DbFrames stored = rows(new DbFrames()).get(0);
+        assertEquals(session().getId(), stored.getSessionId());
+        byte[] frame = stored.getData();
+        assertEquals("DecorView", SdkHost.views(frame).get(0).name);
+        ViewModelProto text = view(frame, "TextView");
+        assertEquals("Hello", text.textView.text);
+        assertEquals("text1", text.idResName);
+        assertEquals(Integer.valueOf(-1), text.layoutParam.width);
+        assertEquals(Integer.valueOf(60), text.layoutParam.height);
+        assertEquals(Boolean.TRUE, view(frame, "Switch").textView.compoundButtonModelInfoProto.isChecked);
+        assertEquals(Integer.valueOf(android.R.id.button2), view(frame, "RadioGroup").viewGroup.radioGroupModelInfoProto.checkedItemId);
+        assertEquals(Integer.valueOf(2), view(frame, "RadioGroup").viewGroup.countChildren);
+
+        byte[] again = Taltavik.injector().getHierarchyViewConverter().getHierarchyViewJson();
+        assertArrayEquals("same screen, same bytes", again, Taltavik.injector().getHierarchyViewConverter().getHierarchyViewJson());
+    }
+
+    @Test
+    public void t4_touches() throws Exception {
+        Taltavik.start(app(), KEY);
+        ActivityController<SdkHost.Screen> screen = showScreen();
+        idle(Duration.ZERO);
+        Window window = screen.get().getWindow();
+        assertTrue(window.getCallback() instanceof TouchEventsManager.TouchCallback);
+
+        for (int i = 0; i < 11; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10 + i, 20, 0);
+            window.getDecorView().dispatchTouchEvent(event);
+        }
+        waitFor("touch rows", () -> rows(new DbTouchEvents()).size() == 11);
+        DbTouchEvents first = rows(new DbTouchEvents()).get(0);
+        assertEquals(10f, first.getX(), 0f);
+        assertEquals(20f, first.getY(), 0f);
+        assertEquals(MotionEvent.ACTION_DOWN, first.getAction());
+        assertEquals(session().getId(), first.getSessionId());
+
+        assertTrue("search handed on", window.getCallback().onSearchRequested(new SearchEvent(null)) && screen.get().searched);
+        window.getCallback().onWindowStartingActionMode(null, ActionMode.TYPE_FLOATING);
+        assertEquals("action mode handed on", ActionMode.TYPE_FLOATING, screen.get().actionModeType);
+
+        screen.pause();
+        idle(Duration.ZERO);
+        assertSame("unwrapped on pause", screen.get(), window.getCallback());
+    }
+
+    @Test
+    public void t5_imagesAndFonts() throws Exception {
+        Taltavik.start(app(), KEY);
+        ActivityController<SdkHost.Screen> screen = showScreen();
+        waitFor("a frame", () -> rows(new DbFrames()).size() > 0);
+        byte[] frame = rows(new DbFrames()).get(0).getData();
+
+        long hash = view(frame, "ImageView").imageHash;
+        List<DbImage> images = rows(new DbImage(), "hash = " + hash);
+        assertEquals(1, images.size());
+        File png = new File(images.get(0).getPath(), hash + ".png");
+        assertTrue(png.exists() && png.length() > 0);
+
+        ImageView image = screen.get().findViewById(android.R.id.icon);
+        ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().eraseColor(Color.GREEN);
+        long newHash = ImageManager.getInstance().saveViewInFile(image, true);
+        assertNotEquals(hash, newHash);
+        assertEquals("the new hash is kept", newHash, ImageManager.getInstance().saveViewInFile(image, false));
+
+        List<DbFonts> fonts = rows(new DbFonts());
+        assertEquals(1, fonts.size());
+        assertEquals("sans-serif", fonts.get(0).getFontName());
+        assertEquals(fonts.get(0).getPath(), view(frame, "TextView").textView.fontFamily);
+    }
+
+    @Test
+    public void t6_exceptions() throws Exception {
+        Taltavik.start(app(), KEY);
+        showScreen();
+        ExceptionManager.getInstance().saveException(new IOException("disk full"), "main");
+
+        int[] calls = {0};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> calls[0]++);
+        SdkHost.newWorkerService();
+        SdkHost.newWorkerService();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        }, "boom-thread");
+        thread.start();
+        thread.join();
+
+        List<DbExceptions> rows = rows(new DbExceptions());
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0).getStackTrace().contains("disk full"));
+        assertTrue(rows.get(0).isExceptionCaught());
+        assertEquals("main", rows.get(0).getThreadName());
+        assertEquals(session().getUuid(), rows.get(0).getSessionId());
+        assertTrue(rows.get(1).getStackTrace().contains("boom"));
+        assertFalse(rows.get(1).isExceptionCaught());
+        assertEquals("boom-thread", rows.get(1).getThreadName());
+        assertEquals("handed on once to the handler before", 1, calls[0]);
+    }
+
+    @Test
+    public void t7_userRegistration() throws Exception {
+        Taltavik.start(app(), KEY);
+        String userId = rows(new DbSettings(), "name = 'userId'").get(0).getValue();
+        waitFor("registered", () -> UserManager.getInstance().getRegistered() && "2".equals(pref("fps")));
+
+        assertEquals(KEY, server.sdkUsers().get(userId).get("apiKey"));
+        assertTrue(String.valueOf(server.sdkUsers().get(userId).get("OSVersion")).startsWith("Android "));
+        assertEquals("true", rows(new DbSettings(), "name = 'registered'").get(0).getValue());
+
+        SdkHost.reset();
+        Taltavik.start(app(), KEY);
+        assertTrue("a restart keeps the registration", UserManager.getInstance().getRegistered());
+        assertEquals(userId, UserManager.getInstance().getUserId());
+    }
+}
