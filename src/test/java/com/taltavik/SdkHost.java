@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.taltavik.internal.WorkerService;
 import com.taltavik.internal.dao.DbEntry;
 import com.taltavik.internal.db.BaseDbManager;
@@ -40,11 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,6 +93,14 @@ final class SdkHost {
         Object queue = comm == null ? null : field(comm.getClass(), "mRequestQueue").get(comm);
         if (queue != null) {
             queue.getClass().getMethod("stop").invoke(queue);
+        }
+        Object appState = read("com.taltavik.internal.managers.AppStateManager", "mInstance");
+        if (appState != null) {
+            app().unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) appState);
+        }
+        Object connection = read("com.taltavik.internal.managers.ConnectionManager", "mInstance");
+        if (connection != null) {
+            app().unregisterReceiver((BroadcastReceiver) field(connection.getClass(), "mWifiListener").get(connection));
         }
         Object db = read("com.taltavik.internal.db.BaseDbManager", "mDatabase");
         if (db != null) {
@@ -135,6 +150,12 @@ final class SdkHost {
             runWorker();
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the program run for about a second. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
     static void idle(Duration duration) {
@@ -205,6 +226,43 @@ final class SdkHost {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /**
+     * Answers every SDK post with the status it is set to: the answers stubs/server does not give
+     * (1 invalid JSON, 3 another server error, 4 user not registered). Keeps the pages asked for.
+     */
+    static final class Answering {
+        final List<String> pages = new CopyOnWriteArrayList<>();
+        volatile int status;
+        private final HttpServer http;
+
+        Answering(int status) throws IOException {
+            this.status = status;
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                pages.add(path.substring(path.lastIndexOf('/') + 1));
+                byte[] body = ("{\"status\":" + this.status + "}").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            http.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        }
+
+        int count(String page) {
+            return Collections.frequency(pages, page);
+        }
+
+        void stop() {
+            http.stop(0);
+        }
     }
 
     /** A screen with the views the SDK's models know, an image, and two custom views. */

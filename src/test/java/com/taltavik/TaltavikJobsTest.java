@@ -262,4 +262,117 @@ public class TaltavikJobsTest {
         assertTrue("a restart keeps the registration", UserManager.getInstance().getRegistered());
         assertEquals(userId, UserManager.getInstance().getUserId());
     }
+    @Test
+    public void t8_uploads() throws Exception {
+        Taltavik.start(app(), KEY);
+        ActivityController<SdkHost.Screen> screen = showScreen();
+        waitFor("a frame", () -> rows(new DbFrames()).size() > 0 && UserManager.getInstance().getRegistered());
+        for (int i = 0; i < 11; i++) {
+            screen.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, i, i, 0));
+        }
+        ExceptionManager.getInstance().saveException(new IOException("disk full"), "main");
+        String uuid = session().getUuid();
+        String hash = String.valueOf(view(rows(new DbFrames()).get(0).getData(), "ImageView").imageHash);
+
+        SdkHost.wifi(true);
+        SdkHost.settle();
+        SdkHost.wifi(false);
+        screen.pause().stop();
+        SdkHost.settle();
+        assertTrue("nothing in the foreground or without Wi-Fi", server.images().isEmpty() && server.exceptions().isEmpty());
+
+        SdkHost.wifi(true);
+        waitFor("the uploads", () -> server.images().containsKey(hash) && server.touches().containsKey(uuid)
+                && server.touches().get(uuid).size() == 11 && server.exceptions().size() > 0 && rows(new DbExceptions()).isEmpty());
+        byte[] frame = (byte[]) server.frames().get(uuid).values().iterator().next().get("data");
+        assertEquals("Hello", view(frame, "TextView").textView.text);
+        assertEquals("disk full", server.exceptions().get(0).get("stackTrace").toString().split("\n")[0].replace("java.io.IOException: ", ""));
+        assertTrue(rows(new DbImage(), "NOT(sent)").isEmpty() && !new File(rows(new DbImage(), "hash = " + hash).get(0).getPath(), hash + ".png").exists());
+        assertTrue("fonts handled", rows(new DbFonts(), "NOT(sent)").isEmpty());
+        assertTrue(rows(new DbSession(), "uuid = '" + uuid + "' AND sent").size() == 1 && rows(new DbFrames()).isEmpty() && rows(new DbTouchEvents()).isEmpty());
+    }
+
+    /** Starts the SDK again over the same app, as a new process would, with the process in the background. */
+    private void restart(String key, boolean clearData) throws Exception {
+        SdkHost.reset();
+        if (clearData) {
+            app().getSharedPreferences("company_name", 0).edit().clear().commit();
+            app().deleteDatabase("taltavik_v2.db");
+        }
+        SdkHost.processInBackground();
+        Taltavik.start(app(), key);
+    }
+
+    @Test
+    public void t9_killSwitches_statusAnswers() throws Exception {
+        restart("unknown-key", true);
+        waitFor("status 2", () -> "false".equals(pref("enabledBadApiKey")));
+        ActivityController<SdkHost.Screen> screen = showScreen();
+        SdkHost.settle();
+        assertTrue("bad API key: nothing recorded", rows(new DbFrames()).isEmpty() && !LibraryStateManager.getInstance().getEnabled());
+        screen.pause().stop().destroy();
+        restart(KEY, false);
+        showScreen();
+        waitFor("on again after a good initSession", () -> LibraryStateManager.getInstance().getEnabled());
+
+        SdkHost.Answering answering = new SdkHost.Answering(1);
+        System.setProperty("taltavik.server", answering.url());
+        restart(KEY, true);
+        waitFor("status 1", () -> "false".equals(pref("enabledInvalidJsonSent")));
+        System.setProperty("taltavik.server", server.url() + "/sdk/");
+        showScreen();
+        waitFor("a good initSession", () -> "500000000".equals(pref("storageCapacity")));
+        assertFalse("invalid JSON sent stays off", LibraryStateManager.getInstance().getEnabled());
+
+        answering.status = 4;
+        System.setProperty("taltavik.server", answering.url());
+        restart(KEY, true);
+        waitFor("registerUser again", () -> answering.count("registerUser") >= 3);
+        System.setProperty("taltavik.server", server.url() + "/sdk/");
+        waitFor("registered", () -> UserManager.getInstance().getRegistered());
+        answering.stop();
+    }
+
+    @Test
+    public void t9_killSwitches_serverErrorsStorageAndRecord() throws Exception {
+        SdkHost.Answering answering = new SdkHost.Answering(3);
+        System.setProperty("taltavik.server", answering.url());
+        restart(KEY, true);
+        ExceptionManager.getInstance().saveException(new IOException("disk full"), "main");
+        int[] round = {0};
+        waitFor("16 server errors", () -> {
+            if (round[0]++ % 5 == 0) {
+                SdkHost.wifi(true);
+            }
+            return "false".equals(pref("enabledServerError"));
+        });
+        assertTrue(answering.pages.size() > 15);
+        System.setProperty("taltavik.server", server.url() + "/sdk/");
+        showScreen();
+        waitFor("a good initSession", () -> LibraryStateManager.getInstance().getEnabled());
+        answering.stop();
+
+        StubServer quiet = StubServer.start(0, quietData().getPath());
+        System.setProperty("taltavik.server", quiet.url() + "/sdk/");
+        restart("quiet-key", true);
+        showScreen();
+        waitFor("initSession", () -> "false".equals(pref("enabledStorageCapacity")));
+        assertFalse(session().getRecord());
+        assertEquals("setByServer", session().getRecordReason());
+        int frames = rows(new DbFrames()).size();
+        SdkHost.settle();
+        assertEquals("no frames after the answer", frames, rows(new DbFrames()).size());
+        quiet.stop();
+    }
+
+    /** stubs/server's data with one more API key whose settings are a 1-byte store and no recording. */
+    private File quietData() throws Exception {
+        String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
+        org.json.JSONObject data = new org.json.JSONObject(text);
+        data.getJSONObject("sdk").getJSONObject("apiKeys").put("quiet-key", new org.json.JSONObject()
+                .put("enabled", true).put("wifiOnly", true).put("fps", 2).put("storageCapacity", 1).put("record", false));
+        File file = new File(app().getCacheDir(), "data.json");
+        java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        return file;
+    }
 }
