@@ -29,7 +29,7 @@ import server.StubServer;
 /**
  * The program's start in its host: starts stubs/server, then the app as Android would, with MainApplication from the
  * manifest and the launcher activity from its intent filter; prints the server's address and the screen's visible
- * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID; back" act on the
+ * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID_OR_TEXT; back" act on the
  * screen as a user would ({server} in TEXT is the server's address).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,15 +93,29 @@ public class AppStart {
         }
     }
 
+    /** The shown view with this id name, or else with this text. */
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         for (View window : Taltavik.injector().getHierarchyViewProvider().getViewList()) {
-            View view = window.findViewById(id);
+            View view = id != 0 ? window.findViewById(id) : withText(window, idName);
             if (view != null && view.isShown()) {
                 return view;
             }
         }
         throw new IllegalArgumentException("No view " + idName + " on screen");
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void printText(View view) {
