@@ -144,6 +144,8 @@ public class MobiLessonBaseActivity extends ReactBaseActivity {
 
     protected void logout() {
 
+        // The reminders are cancelled while the preferences that track them still exist.
+        RemindersManager.getInstance().clearAllReminders(this);
         ThemeDataSourceManager.getInstance(this).clear(this);
 
         if (AppData.get() != null) {
@@ -157,7 +159,6 @@ public class MobiLessonBaseActivity extends ReactBaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        RemindersManager.getInstance().clearAllReminders(this);
     }
 
     @Override

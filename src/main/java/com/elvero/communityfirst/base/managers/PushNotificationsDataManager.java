@@ -89,8 +89,12 @@ public class PushNotificationsDataManager {
         clear();
     }
 
+    /**
+     * Holds nothing in memory, so there is nothing to forget. The stored page data stays: a login
+     * clears AppData, and so calls this, just before the splash and the home screen read it;
+     * removePushMessageData drops it once read.
+     */
     public void clear() {
-        PreferencesDataManager.getInstance().deleteSharedPref(PREF_PUSH_MESSAGE_DATA);
     }
 
     private JSONObject firstPushMessage() throws JSONException {
