@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.elvero.communityfirst.app_v2.logic.FirebaseActiveChatManager;
 import com.elvero.communityfirst.app_v2.logic.ReactManager;
 import com.elvero.communityfirst.base.common.DataObjects.AppData;
 import com.elvero.communityfirst.base.managers.MixpanelManager;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
+import com.elvero.communityfirst.base.managers.PushNotificationsDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 import com.elvero.communityfirst.base.managers.UserDataManager;
 import com.elvero.communityfirst.base.networking.ConnectionHandler;
@@ -29,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -74,7 +77,8 @@ final class Push {
             connectionHandler.getRequestQueue().stop();
         }
         for (Class<?> singleton : new Class<?>[]{ConnectionHandler.class, PreferencesDataManager.class,
-                UserDataManager.class, ThemeDataSourceManager.class, AppData.class, MixpanelManager.class,
+                UserDataManager.class, ThemeDataSourceManager.class, AppData.class, PushNotificationsDataManager.class,
+                MixpanelManager.class,
                 ReactManager.class, FirebaseActiveChatManager.class, MainApplication.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -84,6 +88,10 @@ final class Push {
                 }
             }
         }
+        // JobIntentService keeps the job scheduler of the first application it met.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         app().onCreate();
     }
 
