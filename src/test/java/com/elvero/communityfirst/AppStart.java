@@ -3,10 +3,15 @@ package com.elvero.communityfirst;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import server.StubServer;
@@ -29,7 +37,7 @@ import server.StubServer;
 /**
  * The program's start in its host: starts stubs/server, then the app as Android would, with MainApplication from the
  * manifest and the launcher activity from its intent filter; prints the server's address and the screen's visible
- * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID_OR_TEXT; back" act on the
+ * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID_OR_TEXT; back; home; wait SECONDS" act on the
  * screen as a user would ({server} in TEXT is the server's address).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +45,17 @@ import server.StubServer;
 public class AppStart {
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
 
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("port", 0), "stubs/server/data.json");
         System.setProperty("taltavik.server", server.url() + "/sdk/");
         System.out.println("Server: " + server.url());
+        // The device is on Wi-Fi, where the session-recording SDK uploads.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -56,6 +69,13 @@ public class AppStart {
                 find(words[1]).performClick();
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
+            } else if (words[0].equals("home")) {
+                controller.pause().stop();
+            } else if (words[0].equals("wait")) {
+                for (int second = 0; second < Integer.parseInt(words[1]); second++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    settle();
+                }
             }
             settle();
         }
@@ -74,15 +94,20 @@ public class AppStart {
     }
 
     private void show(Intent intent) throws Exception {
-        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+        current = controller.get();
         settle();
     }
 
-    /** Runs the main thread's work and the replies from the network until nothing new happens, following each started activity. */
+    /** Runs the main thread's work and the replies from the network until nothing new happens, running each started service and following each started activity. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(next);
