@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltavik.Taltavik;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -45,21 +42,20 @@ import server.StubServer;
 public class AppStart {
 
     private Activity current;
-    private ActivityController<? extends Activity> controller;
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("port", 0), "stubs/server/data.json");
+        StubServer server = AppJobs.startServer(Integer.getInteger("port", 0));
         System.setProperty("taltavik.server", server.url() + "/sdk/");
         System.out.println("Server: " + server.url());
         // The device is on Wi-Fi, where the session-recording SDK uploads.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf((ConnectivityManager) AppJobs.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        AppJobs.app().sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+                .setPackage(AppJobs.app().getPackageName());
+        List<ResolveInfo> launchers = AppJobs.app().getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(AppJobs.app(), launchers.get(0).activityInfo.name);
         show(launch);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] words = step.trim().split(" ", 3);
@@ -70,7 +66,7 @@ public class AppStart {
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
             } else if (words[0].equals("home")) {
-                controller.pause().stop();
+                AppJobs.controller(current).pause().stop();
             } else if (words[0].equals("wait")) {
                 for (int second = 0; second < Integer.parseInt(words[1]); second++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -82,7 +78,7 @@ public class AppStart {
         System.out.println("Screen: " + current.getClass().getName());
         List<View> windows = Taltavik.injector().getHierarchyViewProvider().getViewList();
         for (View window : windows.subList(windows.indexOf(current.getWindow().getDecorView()), windows.size())) {
-            printText(window);
+            System.out.print(AppJobs.visibleText(window).replaceAll("(?m)^(?=.)", "  "));
         }
         View top = windows.get(windows.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
@@ -94,9 +90,7 @@ public class AppStart {
     }
 
     private void show(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
-        current = controller.get();
+        current = AppJobs.launch(intent);
         settle();
     }
 
@@ -104,11 +98,11 @@ public class AppStart {
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            for (Intent service; (service = shadowOf(AppJobs.app()).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(AppJobs.app()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(next);
                 return;
@@ -122,38 +116,12 @@ public class AppStart {
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         for (View window : Taltavik.injector().getHierarchyViewProvider().getViewList()) {
-            View view = id != 0 ? window.findViewById(id) : withText(window, idName);
+            View view = id != 0 ? window.findViewById(id)
+                    : AppJobs.findView(window, text -> text instanceof TextView && idName.contentEquals(((TextView) text).getText()));
             if (view != null && view.isShown()) {
                 return view;
             }
         }
         throw new IllegalArgumentException("No view " + idName + " on screen");
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void printText(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printText(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

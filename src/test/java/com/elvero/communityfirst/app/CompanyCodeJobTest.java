@@ -7,46 +7,26 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.StubServer;
 
 /**
  * J3 company code: one app for all asks for the company's code, LoginInfo sends it, the company's
  * theme is saved and its login screen follows; an empty or unknown code is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CompanyCodeJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppJobs.freshApp();
-        server = AppJobs.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        AppJobs.dropSingletons();
-    }
+public class CompanyCodeJobTest extends AppJobs {
 
     private CompanyCodeActivity companyCodeScreen() {
-        SplashScreenActivity splash = AppJobs.launch();
-        AppJobs.startOnServer(splash, server, true);
-        return AppJobs.next(splash, CompanyCodeActivity.class);
+        SplashScreenActivity splash = launch();
+        startOnServer(splash, server, true);
+        return next(splash, CompanyCodeActivity.class);
     }
 
     private void enter(CompanyCodeActivity companyCode, String code) {
-        AppJobs.type(companyCode, R.id.company_code_input, code);
+        type(companyCode, R.id.company_code_input, code);
         companyCode.findViewById(R.id.company_code_connect_btn).performClick();
     }
 
@@ -55,7 +35,7 @@ public class CompanyCodeJobTest {
         CompanyCodeActivity companyCode = companyCodeScreen();
         enter(companyCode, "demo");
 
-        LoginActivity login = AppJobs.next(companyCode, LoginActivity.class);
+        LoginActivity login = next(companyCode, LoginActivity.class);
         ThemeDataSourceManager theme = ThemeDataSourceManager.getInstance(login);
         assertEquals("demo", theme.companyCode(login));
         assertEquals("demo-client", theme.themeClientName(login));
@@ -66,7 +46,7 @@ public class CompanyCodeJobTest {
         View notMyCompany = login.findViewById(R.id.this_is_not_my_company);
         assertEquals(View.VISIBLE, notMyCompany.getVisibility());
         notMyCompany.performClick();
-        AppJobs.next(login, CompanyCodeActivity.class);
+        next(login, CompanyCodeActivity.class);
         assertNull(theme.companyCode(login));
     }
 
@@ -75,12 +55,12 @@ public class CompanyCodeJobTest {
         CompanyCodeActivity companyCode = companyCodeScreen();
 
         enter(companyCode, " ");
-        assertEquals(companyCode.getString(R.string.company_code_popup_failure_insert_code), AppJobs.waitForAlert());
-        AppJobs.shownAlert().dismiss();
+        assertEquals(companyCode.getString(R.string.company_code_popup_failure_insert_code), waitForAlert());
+        shownAlert().dismiss();
         ShadowAlertDialog.reset();
 
         enter(companyCode, "nope");
-        assertEquals(companyCode.getString(R.string.company_code_failure_unknown_code), AppJobs.waitForAlert());
+        assertEquals(companyCode.getString(R.string.company_code_failure_unknown_code), waitForAlert());
         assertEquals("the refused code is forgotten", "", ThemeDataSourceManager.getInstance(companyCode).companyCode(companyCode));
         assertTrue(!companyCode.isFinishing());
     }

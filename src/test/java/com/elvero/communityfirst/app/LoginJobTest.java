@@ -9,43 +9,23 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.base.managers.UserDataManager;
 import com.mobilesson.MainApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.StubServer;
 
 /**
  * J4 login: LoginActivity with the company's logo, hints and welcome message; name and id, Login,
  * home; the popups for empty fields, a wrong id (with the support phone) and too many tries.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppJobs.freshApp();
-        server = AppJobs.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        AppJobs.dropSingletons();
-    }
+public class LoginJobTest extends AppJobs {
 
     @Test
     public void loginScreenShowsTheCompanysLogoHintsAndWelcomeMessage() {
-        LoginActivity login = AppJobs.loginScreen(server);
+        LoginActivity login = loginScreen(server);
 
         Bitmap logo = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.theme_logo_image_view)).getDrawable()).getBitmap();
         assertEquals("the server's 64 px logo, not the 48 px default", 64, logo.getWidth());
@@ -56,15 +36,15 @@ public class LoginJobTest {
         assertEquals("Full name", name.getHint().toString());
 
         assertNull(login.getFragmentManager().findFragmentByTag("dialog"));
-        AppJobs.waitFor("the welcome message", () -> login.getFragmentManager().findFragmentByTag("dialog") != null);
+        waitFor("the welcome message", () -> login.getFragmentManager().findFragmentByTag("dialog") != null);
     }
 
     @Test
     public void rightNameAndIdOpenHome() {
-        LoginActivity login = AppJobs.loginScreen(server);
-        AppJobs.logIn(login, "Dana Test", "1001");
+        LoginActivity login = loginScreen(server);
+        submitLogin(login, "Dana Test", "1001");
 
-        AppJobs.next(login, NavigationActivity.class);
+        next(login, NavigationActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("42", UserDataManager.getInstance().getUserId());
         assertTrue(((MainApplication) login.getApplication()).isUserLoggedin());
@@ -72,37 +52,37 @@ public class LoginJobTest {
 
     @Test
     public void emptyFieldsAreRefusedWithoutARequest() {
-        LoginActivity login = AppJobs.loginScreen(server);
+        LoginActivity login = loginScreen(server);
 
-        AppJobs.logIn(login, "", "");
-        assertEquals(login.getString(R.string.login_popup_failure_insert_passward), AppJobs.waitForAlert());
-        AppJobs.shownAlert().dismiss();
-        AppJobs.logIn(login, "", "1001");
-        assertEquals(login.getString(R.string.login_popup_failure_insert_user_name), AppJobs.waitForAlert());
+        submitLogin(login, "", "");
+        assertEquals(login.getString(R.string.login_popup_failure_insert_passward), waitForAlert());
+        shownAlert().dismiss();
+        submitLogin(login, "", "1001");
+        assertEquals(login.getString(R.string.login_popup_failure_insert_user_name), waitForAlert());
         assertNull(UserDataManager.getInstance().getLoginFirstKeyStr());
     }
 
     @Test
     public void wrongIdShowsTheSupportPhoneAndTooManyTriesLockTheUserOut() {
-        LoginActivity login = AppJobs.loginScreen(server);
+        LoginActivity login = loginScreen(server);
 
-        AppJobs.logIn(login, "Dana Test", "9999");
-        String failure = AppJobs.waitForAlert();
+        submitLogin(login, "Dana Test", "9999");
+        String failure = waitForAlert();
         assertTrue(failure, failure.contains("+1-555-0100"));
         assertTrue(failure, !failure.contains("%s"));
 
-        AppJobs.shownAlert().dismiss();
-        AppJobs.logIn(login, "Dana Test", "9998");
-        AppJobs.waitForAlert();
-        AppJobs.shownAlert().dismiss();
+        shownAlert().dismiss();
+        submitLogin(login, "Dana Test", "9998");
+        waitForAlert();
+        shownAlert().dismiss();
         ShadowAlertDialog.reset();
-        AppJobs.logIn(login, "Dana Test", "9997");
-        assertEquals(login.getString(R.string.login_failure_too_manu_login_attempts), AppJobs.waitForAlert());
+        submitLogin(login, "Dana Test", "9997");
+        assertEquals(login.getString(R.string.login_failure_too_manu_login_attempts), waitForAlert());
 
-        AppJobs.shownAlert().dismiss();
+        shownAlert().dismiss();
         ShadowAlertDialog.reset();
-        AppJobs.logIn(login, "Dana Test", "1001");
-        assertEquals("locked even with the right id", login.getString(R.string.login_failure_too_manu_login_attempts), AppJobs.waitForAlert());
+        submitLogin(login, "Dana Test", "1001");
+        assertEquals("locked even with the right id", login.getString(R.string.login_failure_too_manu_login_attempts), waitForAlert());
         assertTrue(!((MainApplication) login.getApplication()).isUserLoggedin());
     }
 }

@@ -8,43 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.fragments.UpdateAppDialogFragment;
 import com.elvero.communityfirst.app_v2.modules.UpdateAppModule;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import server.StubServer;
 
 /**
  * J7 app update: a version the server no longer supports (426) forces the update prompt, a
  * version below the recommended one offers it on home; UpdateAppModule's updateApp opens the
  * store page and dismiss closes the prompt; back on a forced update closes the app's screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateJobTest {
-
-    private StubServer server;
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        AppJobs.dropSingletons();
-    }
+public class UpdateJobTest extends AppJobs {
 
     @Test
     public void unsupportedVersionForcesTheUpdate() throws Exception {
-        AppJobs.freshApp();
-        server = AppJobs.startServer("\"lowest\": \"1.0\"", "\"lowest\": \"2.0\"");
-        SplashScreenActivity splash = AppJobs.launch();
-        AppJobs.startOnServer(splash, server, false);
+        changeServerData("\"lowest\": \"1.0\"", "\"lowest\": \"2.0\"");
+        SplashScreenActivity splash = launch();
+        startOnServer(splash, server, false);
 
         UpdateAppDialogFragment prompt = prompt(splash);
-        AppJobs.reactModule(UpdateAppModule.class).updateApp();
-        AppJobs.waitFor("the store page", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        reactModule(UpdateAppModule.class).updateApp();
+        waitFor("the store page", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.elvero.communityfirst.app", store.getDataString());
@@ -56,19 +42,18 @@ public class UpdateJobTest {
 
     @Test
     public void recommendedVersionOffersTheUpdateOnHome() throws Exception {
-        AppJobs.freshApp();
-        server = AppJobs.startServer("\"recommended\": \"1.0\"", "\"recommended\": \"2.0\"");
-        NavigationActivity home = AppJobs.home(server);
+        changeServerData("\"recommended\": \"1.0\"", "\"recommended\": \"2.0\"");
+        NavigationActivity home = signIn(server);
 
         UpdateAppDialogFragment prompt = prompt(home);
-        AppJobs.reactModule(UpdateAppModule.class).dismiss();
-        AppJobs.waitFor("the prompt to close", () -> home.getFragmentManager().findFragmentByTag("dialog") == null);
+        reactModule(UpdateAppModule.class).dismiss();
+        waitFor("the prompt to close", () -> home.getFragmentManager().findFragmentByTag("dialog") == null);
         assertTrue(!home.isFinishing());
         assertNotNull(prompt);
     }
 
     private static UpdateAppDialogFragment prompt(Activity activity) {
-        AppJobs.waitFor("the update prompt", () -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof UpdateAppDialogFragment
+        waitFor("the update prompt", () -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof UpdateAppDialogFragment
                 && ((UpdateAppDialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).isResumed());
         return (UpdateAppDialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
     }

@@ -1,18 +1,16 @@
 package com.elvero.communityfirst.app_v2;
 
-import static com.elvero.communityfirst.app_v2.Home.js;
-import static com.elvero.communityfirst.app_v2.Home.obj;
 import static com.elvero.communityfirst.app_v2.Home.shownRoot;
 import static com.elvero.communityfirst.app_v2.Home.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.app.SplashScreenActivity;
 import com.elvero.communityfirst.app_v2.activities.ChatActivity;
@@ -20,65 +18,43 @@ import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.logic.FirebaseActiveChatManager;
 import com.elvero.communityfirst.app_v2.modules.ChatModule;
 import com.elvero.communityfirst.app_v2.modules.TransitionModule;
-import com.elvero.communityfirst.base.managers.PushNotificationsDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import server.StubServer;
 
 /**
  * J11 chat: ChatActivity with its Conversations root, every ChatModule action, the right toolbar
  * button's events to JS and its enable state; opened with a chat push's page data.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChatJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.freshApp();
-        server = Home.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        Home.dropSingletons();
-    }
+public class ChatJobTest extends AppJobs {
 
     @Test
     public void chatModuleActionsDriveTheChatScreens() {
-        NavigationActivity home = Home.signIn(server);
-        Home.module(TransitionModule.class).transitTo("CHAT_NAVIGATION_PAGE", js("title", "Chat"));
-        ChatActivity chat = Home.next(home, ChatActivity.class);
+        NavigationActivity home = signIn(server);
+        reactModule(TransitionModule.class).transitTo("CHAT_NAVIGATION_PAGE", js("title", "Chat"));
+        ChatActivity chat = next(home, ChatActivity.class);
         assertEquals("Conversations", shownRoot(chat).getJSModuleName());
         assertEquals("Chats", title(chat));
         assertTrue(rightButton(chat).isShown());
 
-        ChatModule module = Home.module(ChatModule.class);
+        ChatModule module = reactModule(ChatModule.class);
         module.transitTo("CHAT_VIEW", js("chat", obj("title", "Team",
                 "passProps", obj("conversationData", obj("type", "group")))));
-        Home.idle();
+        idle();
         assertEquals("Chat", shownRoot(chat).getJSModuleName());
         assertEquals("Team", title(chat));
         assertEquals("Team", FirebaseActiveChatManager.getInstance().getActiveChatRecognizer());
         rightButton(chat).performClick();
         assertTrue(emitted("onGroupInfoBtnPressed"));
         module.updateRightNavBarButtonEnableState(false);
-        Home.idle();
+        idle();
         assertFalse(rightButton(chat).isEnabled());
         module.updateRightNavBarButtonEnableState(true);
-        Home.idle();
+        idle();
         assertTrue(rightButton(chat).isEnabled());
 
         module.transitTo("CHAT_INFO_VIEW", js("data", obj("isAdmin", true)));
-        Home.idle();
+        idle();
         assertEquals("ChatInfo", shownRoot(chat).getJSModuleName());
         assertEquals("Group info", title(chat));
         rightButton(chat).performClick();
@@ -86,23 +62,23 @@ public class ChatJobTest {
 
         // Back to the conversations list pops everything above it.
         module.transitTo("CONVERSATIONS_PAGE", js());
-        Home.idle();
+        idle();
         assertEquals(0, chat.getCurrentStackFragmentCount());
         assertEquals("Chats", title(chat));
 
         module.transitTo("USER_DIRECTORY", js());
-        Home.idle();
+        idle();
         assertEquals("ChatDirectory", shownRoot(chat).getJSModuleName());
         assertEquals("New message", title(chat));
         // Only from the conversations list.
         module.transitTo("USER_DIRECTORY", js());
-        Home.idle();
+        idle();
         assertEquals(1, chat.getCurrentStackFragmentCount());
         chat.onBackPressed();
-        Home.idle();
+        idle();
 
         module.transitTo("CHAT_NEW_GROUP_ADD_MEMBERS_PAGE", js("members", obj("1", "Dana Test")));
-        Home.idle();
+        idle();
         assertEquals("ChatNewGroupSelectMembers", shownRoot(chat).getJSModuleName());
         assertEquals("Add participants", title(chat));
         assertFalse(rightButton(chat).isEnabled());
@@ -110,14 +86,14 @@ public class ChatJobTest {
         assertTrue(emitted("onNewGroupAddMembersConfirmBtnPressed selectMembers"));
 
         module.transitTo("CHAT_NEW_GROUP_SET_NAME_PAGE", js("name", ""));
-        Home.idle();
+        idle();
         assertEquals("ChatNewGroupSetName", shownRoot(chat).getJSModuleName());
         assertEquals("New group", title(chat));
         rightButton(chat).performClick();
         assertTrue(emitted("onNewGroupSetNameConfirmBtnPressed"));
 
         module.transitTo("CHAT_VIEW_IMAGE", js("data", obj("title", "photo.png", "url", "file:///photo.png")));
-        Home.idle();
+        idle();
         DialogFragment image = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("CHAT_VIEW_IMAGE");
         assertTrue(image.getDialog().isShowing());
         assertEquals("photo.png", image.getArguments().getString("title"));
@@ -125,7 +101,7 @@ public class ChatJobTest {
         // A new chat replaces whatever was stacked over the conversations list.
         module.transitTo("CHAT_VIEW", js("chat", obj("title", "Dana",
                 "passProps", obj("conversationData", obj("type", "private")))));
-        Home.idle();
+        idle();
         assertEquals(1, chat.getCurrentStackFragmentCount());
         assertEquals("Dana", title(chat));
         assertFalse(rightButton(chat).isShown());
@@ -133,13 +109,10 @@ public class ChatJobTest {
 
     @Test
     public void chatPushOpensTheConversationsOverTheHomeWithItsPageData() {
-        Home.signIn(server);
-        PushNotificationsDataManager.getInstance().savePushMessage(Home.app(),
-                "[{\"lpid\":\"chat\",\"type\":\"chat\",\"conversationId\":\"c-1\"}]");
-        Intent tap = new Intent(Home.app(), SplashScreenActivity.class).putExtra("notification", 1);
-        SplashScreenActivity splash = Home.show(SplashScreenActivity.class, tap);
+        signIn(server);
+        SplashScreenActivity splash = tapStoredPush("[{\"lpid\":\"chat\",\"type\":\"chat\",\"conversationId\":\"c-1\"}]");
 
-        ChatActivity chat = Home.next(splash, ChatActivity.class);
+        ChatActivity chat = next(splash, ChatActivity.class);
         assertEquals("Conversations", shownRoot(chat).getJSModuleName());
         Bundle pageData = shownRoot(chat).getAppProperties().getBundle("pageData");
         assertEquals("c-1", pageData.getString("conversationId"));

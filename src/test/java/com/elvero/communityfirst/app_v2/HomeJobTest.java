@@ -1,6 +1,5 @@
 package com.elvero.communityfirst.app_v2;
 
-import static com.elvero.communityfirst.app_v2.Home.js;
 import static com.elvero.communityfirst.app_v2.Home.shownRoot;
 import static com.elvero.communityfirst.app_v2.Home.tab;
 import static com.elvero.communityfirst.app_v2.Home.title;
@@ -9,51 +8,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.app.SplashScreenActivity;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.modules.TransitionModule;
 import com.elvero.communityfirst.base.common.DataObjects.AppData;
-import com.elvero.communityfirst.base.managers.PushNotificationsDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import server.StubServer;
 
 /**
  * J8 home: NavigationActivity's four tabs, each a React root in its own stack; switching,
  * reselecting, back, the toolbar title; the deep link to the assets tab with the push content.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.freshApp();
-        server = Home.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        Home.dropSingletons();
-    }
+public class HomeJobTest extends AppJobs {
 
     @Test
     public void tabsSwitchKeepTheirStacksReselectClearsAndBackPopsToTheRoot() {
-        NavigationActivity home = Home.signIn(server);
+        NavigationActivity home = signIn(server);
         BottomNavigationView bottom = home.findViewById(R.id.bottom_navigation);
         String[] tabs = {"Feed", "Assets", "Notifications", "Profile"};
         for (int i = 0; i < tabs.length; i++) {
@@ -67,11 +44,11 @@ public class HomeJobTest {
         }
 
         tab(home, 1);
-        TransitionModule transition = Home.module(TransitionModule.class);
+        TransitionModule transition = reactModule(TransitionModule.class);
         transition.transitTo("COURSES_PAGE", js("name", "Course 1", "id", 1));
-        Home.idle();
+        idle();
         transition.transitTo("SECTIONS_PAGE", js("name", "Chapter 1", "id", 11));
-        Home.idle();
+        idle();
         assertEquals("Chapter 1", title(home));
         assertTrue(backShown(home));
 
@@ -100,14 +77,10 @@ public class HomeJobTest {
 
     @Test
     public void pushTapOpensTheAssetsTabWithThePushContent() {
-        Home.signIn(server);
-        // A push stores its page data, and its notification's tap starts the launcher with it.
-        PushNotificationsDataManager.getInstance().savePushMessage(Home.app(),
-                "[{\"lpid\":\"7\",\"type\":\"page\",\"courseId\":1,\"section\":0,\"contentId\":101}]");
-        Intent tap = new Intent(Home.app(), SplashScreenActivity.class).putExtra("notification", 1);
-        SplashScreenActivity splash = Home.show(SplashScreenActivity.class, tap);
+        signIn(server);
+        SplashScreenActivity splash = tapStoredPush("[{\"lpid\":\"7\",\"type\":\"page\",\"courseId\":1,\"section\":0,\"contentId\":101}]");
 
-        NavigationActivity home = Home.next(splash, NavigationActivity.class);
+        NavigationActivity home = next(splash, NavigationActivity.class);
         assertEquals("Assets", title(home));
         assertEquals("Assets", shownRoot(home).getJSModuleName());
         Bundle pushContent = shownRoot(home).getAppProperties().getBundle("data").getBundle("pushContent");
@@ -116,8 +89,8 @@ public class HomeJobTest {
         assertTrue(AppData.get().isShouldDoDeepLinking());
 
         // The first navigation call from the React side completes the deep link.
-        Home.module(TransitionModule.class).transitTo("COURSES_PAGE", js("name", "Course 1", "id", 1));
-        Home.idle();
+        reactModule(TransitionModule.class).transitTo("COURSES_PAGE", js("name", "Course 1", "id", 1));
+        idle();
         assertFalse(AppData.get().isShouldDoDeepLinking());
         assertEquals(View.VISIBLE, home.findViewById(R.id.appbar).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.container).getVisibility());

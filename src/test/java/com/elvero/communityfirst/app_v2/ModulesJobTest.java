@@ -1,6 +1,5 @@
 package com.elvero.communityfirst.app_v2;
 
-import static com.elvero.communityfirst.app_v2.Home.js;
 import static com.elvero.communityfirst.app_v2.Home.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,69 +9,41 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.modules.BackModule;
 import com.elvero.communityfirst.app_v2.modules.DecodeContentUriModule;
 import com.elvero.communityfirst.app_v2.modules.MixpanelModule;
 import com.elvero.communityfirst.app_v2.modules.TransitionModule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.StubServer;
 
 /**
  * J14 MixpanelModule.sendCourseViewEvent, DecodeContentUriModule.decodeToRealPath through
  * PathResolver, BackModule.back.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ModulesJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.freshApp();
-        server = Home.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        Home.dropSingletons();
-    }
+public class ModulesJobTest extends AppJobs {
 
     @Test
     public void courseViewGoesToMixpanel() {
-        Home.signIn(server, true);
-        Home.module(MixpanelModule.class).sendCourseViewEvent(7);
+        signIn(server, true);
+        reactModule(MixpanelModule.class).sendCourseViewEvent(7);
         // Mixpanel queues its events in its own database until it sends them.
-        Home.waitFor("the course view in Mixpanel's queue", () -> {
-            for (String event : mixpanelEvents()) {
-                if (event.contains("\"View Course\"") && event.contains("\"courseId\":7")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the course view in Mixpanel's queue", () -> mixpanelEvents().stream()
+                .anyMatch(event -> event.contains("\"View Course\"") && event.contains("\"courseId\":7")));
     }
 
     @Test
     public void decodeGivesTheFilePathOfFileAndContentUris() {
-        Home.signIn(server);
+        signIn(server);
         Robolectric.setupContentProvider(MediaFiles.class, "media.test");
-        DecodeContentUriModule decode = Home.module(DecodeContentUriModule.class);
+        DecodeContentUriModule decode = reactModule(DecodeContentUriModule.class);
 
         assertEquals("/storage/emulated/0/Download/a.pdf", decode(decode, "file:///storage/emulated/0/Download/a.pdf"));
         assertEquals("/storage/emulated/0/DCIM/5.jpg", decode(decode, "content://media.test/images/5"));
@@ -82,19 +53,19 @@ public class ModulesJobTest {
 
     @Test
     public void backPopsThePageAndAtTheRootLeaves() {
-        NavigationActivity home = Home.signIn(server);
+        NavigationActivity home = signIn(server);
         Home.tab(home, 1);
-        Home.module(TransitionModule.class).transitTo("COURSES_PAGE", js("name", "Course 1", "id", 1));
-        Home.idle();
-        BackModule back = Home.module(BackModule.class);
+        reactModule(TransitionModule.class).transitTo("COURSES_PAGE", js("name", "Course 1", "id", 1));
+        idle();
+        BackModule back = reactModule(BackModule.class);
 
         back.back();
-        Home.idle();
+        idle();
         assertEquals("Assets", title(home));
         assertFalse(home.isFinishing());
 
         back.back();
-        Home.idle();
+        idle();
         assertTrue(home.isFinishing());
     }
 
@@ -103,23 +74,6 @@ public class ModulesJobTest {
         module.decodeToRealPath(uri, args -> result.add(args[0]));
         assertEquals(1, result.size());
         return (String) result.get(0);
-    }
-
-    private static List<String> mixpanelEvents() {
-        List<String> events = new ArrayList<>();
-        File file = Home.app().getDatabasePath("mixpanel");
-        if (!file.exists()) {
-            return events;
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor cursor = db.rawQuery("SELECT data FROM events", null)) {
-            while (cursor.moveToNext()) {
-                events.add(cursor.getString(0));
-            }
-        } finally {
-            db.close();
-        }
-        return events;
     }
 
     /**

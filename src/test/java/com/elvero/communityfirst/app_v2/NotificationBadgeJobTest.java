@@ -8,59 +8,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.modules.NotificationModule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import server.StubServer;
 
 /**
  * J10 NotificationModule: the badge with its counter on the third tab, its update, and its removal.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationBadgeJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.freshApp();
-        server = Home.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        Home.dropSingletons();
-    }
+public class NotificationBadgeJobTest extends AppJobs {
 
     @Test
     public void badgeShowsTheCounterOnTheNotificationsTabAndHides() {
-        NavigationActivity home = Home.signIn(server);
-        NotificationModule notifications = Home.module(NotificationModule.class);
+        NavigationActivity home = signIn(server);
+        NotificationModule notifications = reactModule(NotificationModule.class);
         assertNull(badge(home, 2));
 
         notifications.showNotificationBadgeWithCounter(3);
-        Home.idle();
+        idle();
         assertEquals("3", badge(home, 2).getText().toString());
         assertNull(badge(home, 0));
 
         // A new count updates the one badge; zero leaves it as it is.
         notifications.showNotificationBadgeWithCounter(12);
-        Home.idle();
+        idle();
         notifications.showNotificationBadgeWithCounter(0);
-        Home.idle();
+        idle();
         assertEquals("12", badge(home, 2).getText().toString());
         assertEquals(1, badges(home, 2));
 
         notifications.hideNotificationBadgeWithCounter();
-        Home.idle();
+        idle();
         assertNull(badge(home, 2));
     }
 

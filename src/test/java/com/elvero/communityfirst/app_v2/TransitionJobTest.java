@@ -1,6 +1,5 @@
 package com.elvero.communityfirst.app_v2;
 
-import static com.elvero.communityfirst.app_v2.Home.js;
 import static com.elvero.communityfirst.app_v2.Home.shownRoot;
 import static com.elvero.communityfirst.app_v2.Home.title;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.FullScreenContentActivity;
 import com.elvero.communityfirst.app_v2.activities.ChatActivity;
@@ -22,47 +22,26 @@ import com.elvero.communityfirst.base.managers.WorkingLearningPathManager;
 import com.elvero.communityfirst.base.quiz.Quiz;
 import com.mobilesson.MainApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-
-import server.StubServer;
 
 /**
  * J9 TransitionModule.transitTo: asset-flow pages onto the current tab, the lesson in content and
  * full-screen content, and chat, directory and shift schedule with their data.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TransitionJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.freshApp();
-        server = Home.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        Home.dropSingletons();
-    }
+public class TransitionJobTest extends AppJobs {
 
     @Test
     public void eachFlowLevelOpensItsPage() {
-        NavigationActivity home = Home.signIn(server);
+        NavigationActivity home = signIn(server);
         Home.tab(home, 1);
-        TransitionModule transition = Home.module(TransitionModule.class);
+        TransitionModule transition = reactModule(TransitionModule.class);
 
         String[] levels = {"COURSES_PAGE", "SECTIONS_PAGE", "SECTION_CONTENTS_PAGE"};
         for (int i = 0; i < levels.length; i++) {
             transition.transitTo(levels[i], js("name", "Level " + i, "id", i));
-            Home.idle();
+            idle();
             assertEquals("Level " + i, title(home));
             assertEquals("AssetFlow", shownRoot(home).getJSModuleName());
             Bundle props = shownRoot(home).getAppProperties();
@@ -73,7 +52,7 @@ public class TransitionJobTest {
 
         transition.transitTo("CONTENT_PAGE", js("id", 101, "name", "Welcome", "type", "page",
                 "courseId", 1, "sectionId", 11, "sectionIndex", 0, "lpid", "7"));
-        Home.idle();
+        idle();
         Dataunit lesson = lesson(home, ContentActivity.class);
         assertEquals(Info.class, lesson.getClass());
         assertEquals("101", lesson.getID());
@@ -86,24 +65,24 @@ public class TransitionJobTest {
 
         transition.transitTo("FULL_SCREEN_CONTENT_PAGE", js("id", 102, "name", "Safety quiz", "type", "quiz",
                 "courseId", 1, "sectionId", 11, "sectionIndex", 0, "lpid", "7"));
-        Home.idle();
+        idle();
         lesson = lesson(home, FullScreenContentActivity.class);
         assertEquals(Quiz.class, lesson.getClass());
         assertEquals("102", lesson.getID());
 
         transition.transitTo("CHAT_NAVIGATION_PAGE", js("title", "Chats"));
-        Home.idle();
+        idle();
         assertEquals(ChatActivity.class.getName(), started(home).getComponent().getClassName());
 
         transition.transitTo("DIRECTORY_PAGE", js("title", "People"));
-        Home.idle();
+        idle();
         Intent directory = started(home);
         assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
         assertEquals("People", data(directory).get("title"));
         assertEquals("DIRECTORY_PAGE", data(directory).get("flowLevel"));
 
         transition.transitTo("SHIFT_SCHEDULE_PAGE", js("name", "My shifts"));
-        Home.idle();
+        idle();
         Intent shifts = started(home);
         assertEquals(ShiftScheduleActivity.class.getName(), shifts.getComponent().getClassName());
         assertEquals("My shifts", data(shifts).get("name"));

@@ -9,57 +9,27 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartContentWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import server.StubServer;
-
 /**
  * J16: an info page opened from the home screen shows the server's page with its placeholders filled,
  * and Continue (or the page's own done) reports it completed and closes; the next login has it complete.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InfoPageJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void freshApp() throws Exception {
-        Lessons.freshApp();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        Lessons.dropSingletons();
-    }
-
-    private ContentActivity openWelcomePage() throws Exception {
-        server = Lessons.startServer();
-        Lessons.login(server);
-        ContentActivity activity = Lessons.openFromHome("CONTENT_PAGE", Lessons.INFO_ID, "Welcome", "page");
-        final SmartContentWebView webView = activity.findViewById(R.id.webview);
-        Lessons.waitFor("the page", () -> shadowOf(webView).getLastLoadedUrl() != null);
-        return activity;
-    }
+public class InfoPageJobTest extends AppJobs {
 
     @Test
     public void continueOnTheFilledPageReportsItCompleted() throws Exception {
-        ContentActivity activity = openWelcomePage();
+        ContentActivity activity = Lessons.openWelcomePage(server);
         SmartContentWebView webView = activity.findViewById(R.id.webview);
 
         String page = new String(Files.readAllBytes(new File(Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath()).toPath()),
@@ -73,23 +43,23 @@ public class InfoPageJobTest {
         continueButton.performClick();
 
         assertTrue(activity.isFinishing());
-        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
+        waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
         assertEquals("1", Lessons.result(server, Lessons.INFO_ID).get("completed"));
-        Lessons.waitFor("onSetObject", () -> ShadowLog.getLogsForTag("RCTDeviceEventEmitter").stream()
+        waitFor("onSetObject", () -> ShadowLog.getLogsForTag("RCTDeviceEventEmitter").stream()
                 .anyMatch(log -> log.msg.equals("emit onSetObject " + Lessons.INFO_ID)));
 
         assertEquals("available", Lessons.learningPathLesson(0).getString("state"));
-        Lessons.login(server);
+        logIn(server);
         assertEquals(Lessons.INFO_ID, Lessons.learningPathLesson(0).getString("id"));
         assertEquals("complete", Lessons.learningPathLesson(0).getString("state"));
     }
 
     @Test
     public void thePagesOwnDoneReportsItCompleted() throws Exception {
-        ContentActivity activity = openWelcomePage();
+        ContentActivity activity = Lessons.openWelcomePage(server);
 
-        Lessons.callFromPage(activity.findViewById(R.id.webview), "done");
-        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
+        callFromPage(activity.findViewById(R.id.webview), "done");
+        waitFor("SetObject", () -> Lessons.result(server, Lessons.INFO_ID) != null);
 
         assertTrue(activity.isFinishing());
         assertEquals("1", Lessons.result(server, Lessons.INFO_ID).get("completed"));
@@ -97,11 +67,8 @@ public class InfoPageJobTest {
 
     @Test
     public void aPageThatDisablesTheNativeButtonHasNone() throws Exception {
-        server = Lessons.startServer("\"nativeOkButtonDisplay\": \"enable\"", "\"nativeOkButtonDisplay\": \"disable\"");
-        Lessons.login(server);
-        ContentActivity activity = Lessons.openFromHome("CONTENT_PAGE", Lessons.INFO_ID, "Welcome", "page");
-        final SmartContentWebView webView = activity.findViewById(R.id.webview);
-        Lessons.waitFor("the page", () -> shadowOf(webView).getLastLoadedUrl() != null);
+        changeServerData("\"nativeOkButtonDisplay\": \"enable\"", "\"nativeOkButtonDisplay\": \"disable\"");
+        ContentActivity activity = Lessons.openWelcomePage(server);
 
         assertEquals(View.GONE, activity.findViewById(R.id.ContentInfoContinueBtn).getVisibility());
         assertFalse(activity.isFinishing());

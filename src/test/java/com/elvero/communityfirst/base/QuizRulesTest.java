@@ -9,52 +9,29 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import server.StubServer;
 
 /**
  * The quiz's rules: a wrong answer shows the right one with the feedback and costs a heart; losing the
  * last heart ends in the failure screen and the quiz is reported not completed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class QuizRulesTest {
+public class QuizRulesTest extends AppJobs {
 
-    private StubServer server;
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private List<ShadowMediaPlayer> players;
 
     @Before
-    public void freshAppWhereSoundsCanPlay() throws Exception {
-        Lessons.freshApp();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        Lessons.dropSingletons();
-    }
-
-    private ContentActivity openQuiz(String... dataChanges) throws Exception {
-        server = Lessons.startServer(dataChanges);
-        Lessons.login(server);
-        return Lessons.openFromHome("CONTENT_PAGE", Lessons.QUIZ_ID, "Safety quiz", "quiz");
+    public void soundsCanPlay() {
+        players = Lessons.playSounds();
     }
 
     /**
@@ -62,14 +39,14 @@ public class QuizRulesTest {
      */
     private Dialog answerWrong(ContentActivity activity, String text) {
         Lessons.answer(activity, text);
-        Lessons.waitFor("the right-answer popup", () -> ShadowDialog.getLatestDialog() != null
+        waitFor("the right-answer popup", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.popup_correct_answer) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void aWrongAnswerShowsTheRightOneAndCostsAHeart() throws Exception {
-        ContentActivity activity = openQuiz();
+        ContentActivity activity = Lessons.openQuiz(server);
 
         Dialog popup = answerWrong(activity, "3");
         assertEquals("4", ((TextView) popup.findViewById(R.id.popup_correct_answer)).getText().toString());
@@ -83,22 +60,23 @@ public class QuizRulesTest {
         assertEquals(View.VISIBLE, hearts.getChildAt(1).getVisibility());
         assertEquals(View.INVISIBLE, hearts.getChildAt(2).getVisibility());
         assertEquals(50, ((ProgressBar) activity.findViewById(R.id.quiz_progress_bar)).getProgress());
-        Lessons.waitFor("the success screen", () -> activity.findViewById(R.id.well_done_text) != null
+        waitFor("the success screen", () -> activity.findViewById(R.id.well_done_text) != null
                 && activity.findViewById(R.id.well_done_text).isShown());
-        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.QUIZ_ID) != null);
+        waitFor("SetObject", () -> Lessons.result(server, Lessons.QUIZ_ID) != null);
         assertEquals("1", Lessons.result(server, Lessons.QUIZ_ID).get("completed"));
         assertEquals(Map.of("1", "12", "2", "21"), Lessons.result(server, Lessons.QUIZ_ID).get("answers"));
     }
 
     @Test
     public void losingTheLastHeartEndsInTheFailureScreen() throws Exception {
-        ContentActivity activity = openQuiz("\"numLifes\": 3", "\"numLifes\": 1");
+        changeServerData("\"numLifes\": 3", "\"numLifes\": 1");
+        ContentActivity activity = Lessons.openQuiz(server);
 
         answerWrong(activity, "5").findViewById(R.id.popup_next_btn).performClick();
-        Lessons.waitFor("the failure screen", () -> activity.findViewById(R.id.quiz_failure_try_again) != null
+        waitFor("the failure screen", () -> activity.findViewById(R.id.quiz_failure_try_again) != null
                 && activity.findViewById(R.id.quiz_failure_try_again).isShown());
 
-        Lessons.waitFor("SetObject", () -> Lessons.result(server, Lessons.QUIZ_ID) != null);
+        waitFor("SetObject", () -> Lessons.result(server, Lessons.QUIZ_ID) != null);
         assertEquals("0", Lessons.result(server, Lessons.QUIZ_ID).get("completed"));
         assertEquals(Map.of("1", "13"), Lessons.result(server, Lessons.QUIZ_ID).get("answers"));
         activity.findViewById(R.id.quiz_failure_continue_btn).performClick();

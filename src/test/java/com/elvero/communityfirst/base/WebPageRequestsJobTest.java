@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,63 +17,38 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.base.managers.PermissionsManager.PermissionsManager;
 import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartContentWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import server.StubServer;
-
 /**
  * J19: what the page asks through the web view's bridge: its location (through GeoLocationManager and
- * PermissionsManager), a photo, reminders, and back.
+ * PermissionsManager), a photo, and back. (Its reminders are J23's, in RemindersJobTest.)
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebPageRequestsJobTest {
+public class WebPageRequestsJobTest extends AppJobs {
 
-    private StubServer server;
     private ContentActivity activity;
     private SmartContentWebView webView;
 
-    @Before
-    public void freshApp() throws Exception {
-        Lessons.freshApp();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        Lessons.dropSingletons();
-    }
-
     private void openPage() throws Exception {
-        server = Lessons.startServer();
-        Lessons.login(server);
-        activity = Lessons.openFromHome("CONTENT_PAGE", Lessons.INFO_ID, "Welcome", "page");
+        activity = Lessons.openWelcomePage(server);
         webView = activity.findViewById(R.id.webview);
-        Lessons.waitFor("the page", () -> shadowOf(webView).getLastLoadedUrl() != null);
     }
 
     private void waitForPageCall(String start) {
-        Lessons.waitFor("the page call " + start, () -> shadowOf(webView).getLastEvaluatedJavascript() != null
+        waitFor("the page call " + start, () -> shadowOf(webView).getLastEvaluatedJavascript() != null
                 && shadowOf(webView).getLastEvaluatedJavascript().contains(start));
     }
 
@@ -96,11 +70,11 @@ public class WebPageRequestsJobTest {
     @Test
     @Config(shadows = SpringfieldGeocoder.class)
     public void theLocationComesBackToThePage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openPage();
 
-        Lessons.callFromPage(webView, "getLocation");
-        Lessons.waitFor("location updates", () -> true);
+        callFromPage(webView, "getLocation");
+        waitFor("location updates", () -> true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(32.0853);
         location.setLongitude(34.7818);
@@ -118,8 +92,8 @@ public class WebPageRequestsJobTest {
     public void aRefusedLocationIsReportedToThePage() throws Exception {
         openPage();
 
-        Lessons.callFromPage(webView, "getLocation");
-        Lessons.waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+        callFromPage(webView, "getLocation");
+        waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -132,12 +106,12 @@ public class WebPageRequestsJobTest {
     public void theCameraAsksThenHandsThePhotoToThePage() throws Exception {
         openPage();
 
-        Lessons.callFromPage(webView, "getCamera");
-        Lessons.waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
+        callFromPage(webView, "getCamera");
+        waitFor("the permission request", () -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         assertEquals(PermissionsManager.PERMISSIONS_REQUEST_CAMERA, request.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
@@ -150,30 +124,11 @@ public class WebPageRequestsJobTest {
     }
 
     @Test
-    public void remindersAndBackGoToTheHost() throws Exception {
+    public void thePagesBackAsksBeforeLeaving() throws Exception {
         openPage();
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        int before = shadowOf(alarms).getScheduledAlarms().size();
 
-        long inAnHour = System.currentTimeMillis() / 1000 + 3600;
-        Lessons.callFromPage(webView, "createSingleReminder",
-                "{\"reminderId\": 9, \"type\": \"lesson\", \"data\": {\"title\": \"Finish the lesson\", \"time\": " + inAnHour + "}}");
-        Lessons.waitFor("the reminder", () -> shadowOf(alarms).getScheduledAlarms().size() == before + 1);
-        Lessons.callFromPage(webView, "removeSingleReminder", 9, "lesson");
-        Lessons.waitFor("the reminder removed", () -> shadowOf(alarms).getScheduledAlarms().size() == before);
-        // The login scheduled the company's daily 09:00 clock-in reminder (id 1); delayed, it next
-        // comes tomorrow.
-        Lessons.callFromPage(webView, "delayTodayReminderByDay", 1, "punchclockIn");
-        Calendar tomorrowAtNine = Calendar.getInstance();
-        tomorrowAtNine.add(Calendar.DATE, 1);
-        tomorrowAtNine.set(Calendar.HOUR_OF_DAY, 9);
-        tomorrowAtNine.set(Calendar.MINUTE, 0);
-        tomorrowAtNine.set(Calendar.SECOND, 0);
-        Lessons.waitFor("the daily reminder moved", () -> shadowOf(alarms).getScheduledAlarms().size() == before
-                && Math.abs(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - tomorrowAtNine.getTimeInMillis()) < 1000);
-
-        Lessons.callFromPage(webView, "back");
-        Lessons.waitFor("the confirmation", () -> Lessons.shownAlert() != null);
-        assertNotNull(Lessons.shownAlert());
+        callFromPage(webView, "back");
+        waitFor("the confirmation", () -> shownAlert() != null);
+        assertNotNull(shownAlert());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.R;
 import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
@@ -19,42 +20,22 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import server.StubServer;
-
 /**
  * J20: the home screen registers the device for push; the server holds its GCM and FCM tokens.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationJobTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, "stubs/server/data.json");
-        Push.freshApp();
-        Push.logIn(server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RegistrationJobTest extends AppJobs {
 
     @Test
     public void homeSendsTheDeviceTokensToTheServer() throws Exception {
+        logIn(server);
         AtomicInteger completed = new AtomicInteger();
-        LocalBroadcastManager.getInstance(Push.app()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 completed.incrementAndGet();
@@ -64,16 +45,16 @@ public class RegistrationJobTest {
         Robolectric.buildActivity(NavigationActivity.class).setup();
         Intent started = Push.startedService(RegistrationIntentService.class);
         Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
-        Push.waitFor("registrationComplete", () -> completed.get() == 1);
+        waitFor("registrationComplete", () -> completed.get() == 1);
 
-        String gcmToken = InstanceID.getInstance(Push.app())
-                .getToken(Push.app().getString(R.string.sender_id), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-        String fcmToken = FirebaseInstanceId.getInstance(FirebaseApp.initializeApp(Push.app())).getToken();
-        Map<String, Object> sent = server.pushTokens().get(Push.USER_ID);
+        String gcmToken = InstanceID.getInstance(app())
+                .getToken(app().getString(R.string.sender_id), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+        String fcmToken = FirebaseInstanceId.getInstance(FirebaseApp.initializeApp(app())).getToken();
+        Map<String, Object> sent = server.pushTokens().get(USER_ID);
         assertEquals("Android", sent.get("platform"));
         assertEquals(gcmToken, sent.get("deviceToken"));
         assertEquals(fcmToken, sent.get("firebaseToken"));
-        assertEquals(Push.USER_ID, sent.get("userId"));
+        assertEquals(USER_ID, sent.get("userId"));
         assertEquals("demo-client", sent.get("client"));
 
         PreferencesDataManager prefs = PreferencesDataManager.getInstance();

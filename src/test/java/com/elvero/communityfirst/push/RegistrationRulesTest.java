@@ -11,63 +11,50 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.elvero.communityfirst.AppJobs;
 import com.android.volley.RequestQueue;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.push.gcm.QuickstartPreferences;
 import com.elvero.communityfirst.base.push.gcm.RegistrationIntentService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.atomic.AtomicInteger;
-
-import server.StubServer;
 
 /**
  * The rules of push registration: an unchanged token that was sent is not sent again, and a failed
  * Notify clears the sent flag so the next run sends again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationRulesTest {
+public class RegistrationRulesTest extends AppJobs {
 
-    private StubServer server;
     private final AtomicInteger completed = new AtomicInteger();
     private final AtomicInteger notifies = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, "stubs/server/data.json");
-        Push.freshApp();
-        Push.logIn(server.url());
-        LocalBroadcastManager.getInstance(Push.app()).registerReceiver(new BroadcastReceiver() {
+        logIn(server);
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 completed.incrementAndGet();
             }
         }, new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
-        ConnectionHandler.GetInstance(Push.app()).getRequestQueue().addRequestEventListener((request, event) -> {
+        ConnectionHandler.GetInstance(app()).getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/Notify/")) {
                 notifies.incrementAndGet();
             }
         });
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void tokenIsSentOnlyWhenUnsentOrChanged() {
         PreferencesDataManager prefs = PreferencesDataManager.getInstance();
         register();
-        Push.waitFor("first registration", () -> completed.get() == 1);
+        waitFor("first registration", () -> completed.get() == 1);
         String token = prefs.getCommonPrefString(QuickstartPreferences.LAST_REGISTERED_TOKEN);
         assertTrue(prefs.getCommonPrefBool(QuickstartPreferences.SENT_TOKEN_TO_SERVER_v2, false));
 
@@ -79,20 +66,20 @@ public class RegistrationRulesTest {
         prefs.setCommonPrefString(QuickstartPreferences.LAST_REGISTERED_TOKEN, "an earlier token");
         server.stop();
         register();
-        Push.waitFor("failed registration", () -> completed.get() == 2);
+        waitFor("failed registration", () -> completed.get() == 2);
         assertFalse(prefs.getCommonPrefBool(QuickstartPreferences.SENT_TOKEN_TO_SERVER_v2, true));
         assertEquals(token, prefs.getCommonPrefString(QuickstartPreferences.LAST_REGISTERED_TOKEN));
 
         // Not sent, though unchanged: sent again.
         register();
-        Push.waitFor("retried registration", () -> completed.get() == 3);
+        waitFor("retried registration", () -> completed.get() == 3);
         assertEquals(3, notifies.get());
     }
 
     private void register() {
         ServiceController<RegistrationIntentService> service = Robolectric.buildService(RegistrationIntentService.class,
-                new Intent(Push.app(), RegistrationIntentService.class));
+                new Intent(app(), RegistrationIntentService.class));
         service.create().startCommand(0, 1);
-        Push.waitFor("the service to finish", () -> shadowOf(service.get()).isStoppedBySelf());
+        waitFor("the service to finish", () -> shadowOf(service.get()).isStoppedBySelf());
     }
 }
