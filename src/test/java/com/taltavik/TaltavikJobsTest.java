@@ -283,12 +283,14 @@ public class TaltavikJobsTest {
 
         SdkHost.wifi(true);
         waitFor("the uploads", () -> server.images().containsKey(hash) && server.touches().containsKey(uuid)
-                && server.touches().get(uuid).size() == 11 && server.exceptions().size() > 0 && rows(new DbExceptions()).isEmpty());
+                && server.touches().get(uuid).size() == 11 && server.exceptions().size() > 0 && rows(new DbExceptions()).isEmpty()
+                && !server.fonts().isEmpty());
         byte[] frame = (byte[]) server.frames().get(uuid).values().iterator().next().get("data");
         assertEquals("Hello", view(frame, "TextView").textView.text);
         assertTrue(server.exceptions().stream().anyMatch(e -> String.valueOf(e.get("stackTrace")).contains("disk full")));
         assertTrue(rows(new DbImage(), "NOT(sent)").isEmpty() && !new File(rows(new DbImage(), "hash = " + hash).get(0).getPath(), hash + ".png").exists());
-        // The font's file (/system/fonts/...) is not on this host, so the row is marked sent without a post.
+        File font = new File(rows(new DbFonts()).get(0).getPath());
+        assertEquals(font.length(), server.fonts().get(font.getPath()).length);
         assertTrue(rows(new DbFonts(), "NOT(sent)").isEmpty());
         assertTrue(rows(new DbSession(), "uuid = '" + uuid + "' AND sent").size() == 1 && rows(new DbFrames()).isEmpty() && rows(new DbTouchEvents()).isEmpty());
     }
