@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mixpanel.android.mpmetrics.MPConfig;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.FullScreenContentActivity;
 import com.elvero.communityfirst.app.LoginActivity;
@@ -134,7 +135,10 @@ public abstract class AppJobs {
         // The logo is served from beside the data file.
         Files.copy(new File("stubs/server/logo.png").toPath(), new File(file.getParentFile(), "logo.png").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        return StubServer.start(port, file.getPath());
+        StubServer started = StubServer.start(port, file.getPath());
+        // Mixpanel, where the development panel turns it on, sends its events to this machine too.
+        MPConfig.getInstance(RuntimeEnvironment.getApplication()).setServerURL(started.url());
+        return started;
     }
 
     /**
