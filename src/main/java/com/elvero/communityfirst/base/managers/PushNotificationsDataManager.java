@@ -25,11 +25,6 @@ public class PushNotificationsDataManager {
 
     private static volatile PushNotificationsDataManager instance = null;
 
-    /**
-     * The stored data as read, kept until it changes or clear() drops it.
-     */
-    private JSONArray mPushMessages;
-
     private PushNotificationsDataManager() {
     }
 
@@ -47,9 +42,8 @@ public class PushNotificationsDataManager {
     /**
      * A null message is ignored and leaves the stored data as it was.
      */
-    public synchronized void savePushMessage(Context context, String pushMessages) {
+    public void savePushMessage(Context context, String pushMessages) {
         PreferencesDataManager.getInstance().setCommonPrefString(PREF_PUSH_MESSAGE_DATA, pushMessages);
-        mPushMessages = null;
     }
 
     public boolean isChatMessage(Context context) {
@@ -91,27 +85,22 @@ public class PushNotificationsDataManager {
         return message != null && ConnectionHandler.NEW_BADGE_TYPE_PARAM_NAME.equals(message.optString(ConnectionHandler.TYPE_PARAM));
     }
 
-    public synchronized void removePushMessageData(Context context) {
+    public void removePushMessageData(Context context) {
         PreferencesDataManager.getInstance().deleteSharedPref(PREF_PUSH_MESSAGE_DATA);
-        mPushMessages = null;
     }
 
     /**
-     * Drops what is held in memory; like AppData.clear, it keeps the stored data, which a stored
+     * Holds nothing in memory to drop; like AppData.clear, it keeps the stored data, which a stored
      * chat push still needs after the login that clears AppData.
      */
-    public synchronized void clear() {
-        mPushMessages = null;
+    public void clear() {
     }
 
-    private synchronized JSONObject firstPushMessage() throws JSONException {
-        if (mPushMessages == null) {
-            String pushMessages = PreferencesDataManager.getInstance().getCommonPrefString(PREF_PUSH_MESSAGE_DATA);
-            if (pushMessages == null) {
-                return null;
-            }
-            mPushMessages = new JSONArray(pushMessages);
+    private JSONObject firstPushMessage() throws JSONException {
+        String pushMessages = PreferencesDataManager.getInstance().getCommonPrefString(PREF_PUSH_MESSAGE_DATA);
+        if (pushMessages == null) {
+            return null;
         }
-        return mPushMessages.optJSONObject(0);
+        return new JSONArray(pushMessages).optJSONObject(0);
     }
 }
