@@ -17,6 +17,7 @@ import android.support.v4.app.JobIntentService;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -324,7 +325,7 @@ public abstract class AppJobs {
     }
 
     /**
-     * Pauses the screen on top and shows the activity over it.
+     * Pauses the screen on top and shows the activity over it; then the screens the app finished end.
      */
     public static <T extends Activity> T show(Class<T> activity, Intent intent) {
         if (!shown.isEmpty() && !shown.get(shown.size() - 1).get().isFinishing()) {
@@ -332,7 +333,26 @@ public abstract class AppJobs {
         }
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
         shown.add(controller);
-        return controller.setup().get();
+        T started = controller.setup().get();
+        closeFinished();
+        return started;
+    }
+
+    /**
+     * Takes each screen the app finished through onPause, onStop and onDestroy, and closes its window and its
+     * dialogs, as Android does; returns the screen left on top, or null.
+     */
+    public static Activity closeFinished() {
+        Activity top = null;
+        for (ActivityController<? extends Activity> controller : shown) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.close();
+                WindowManagerGlobal.getInstance().closeAll(activity.getActivityToken(), null, null);
+            }
+            top = activity.isDestroyed() ? top : activity;
+        }
+        return top;
     }
 
     /**

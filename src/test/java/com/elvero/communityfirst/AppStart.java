@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +37,8 @@ import server.StubServer;
  * The program's start in its host: starts stubs/server, then the app as Android would, with MainApplication from the
  * manifest and the launcher activity from its intent filter; prints the server's address and the screen's visible
  * text and saves a screenshot to app/target/screen.png. Optional -Dsteps="type ID TEXT; click ID_OR_TEXT; back; home; wait SECONDS" act on the
- * screen as a user would ({server} in TEXT is the server's address).
+ * screen as a user would ({server} in TEXT is the server's address; click taps the view's centre). As on a device, a
+ * screen the app finishes ends, its window and dialogs closing, and the one beneath it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +65,7 @@ public class AppStart {
             if (words[0].equals("type")) {
                 ((TextView) find(words[1])).setText(words[2].replace("{server}", server.url()));
             } else if (words[0].equals("click")) {
-                find(words[1]).performClick();
+                tap(find(words[1]));
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
             } else if (words[0].equals("home")) {
@@ -74,6 +77,11 @@ public class AppStart {
                 }
             }
             settle();
+        }
+        if (current.isDestroyed()) {
+            System.out.println("Screen: none, the app closed");
+            server.stop();
+            return;
         }
         System.out.println("Screen: " + current.getClass().getName());
         List<View> windows = Taltavik.injector().getHierarchyViewProvider().getViewList();
@@ -98,6 +106,12 @@ public class AppStart {
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            Activity top = AppJobs.closeFinished();
+            if (current.isDestroyed() && top != null) {
+                // The screen beneath comes back, as after a screen closes on a device.
+                current = top;
+                AppJobs.controller(current).resume();
+            }
             for (Intent service; (service = shadowOf(AppJobs.app()).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
@@ -109,6 +123,19 @@ public class AppStart {
             }
             Thread.sleep(100);
             quiet++;
+        }
+    }
+
+    /** A finger's tap on the view's centre: a touch down and up through its window, to the view under it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
