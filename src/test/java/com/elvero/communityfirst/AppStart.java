@@ -106,12 +106,6 @@ public class AppStart {
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Activity top = AppJobs.closeFinished();
-            if (current.isDestroyed() && top != null) {
-                // The screen beneath comes back, as after a screen closes on a device.
-                current = top;
-                AppJobs.controller(current).resume();
-            }
             for (Intent service; (service = shadowOf(AppJobs.app()).getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
@@ -120,6 +114,13 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 show(next);
                 return;
+            }
+            // A screen that finished without starting another ends.
+            Activity top = AppJobs.closeFinished();
+            if (current.isDestroyed() && top != null) {
+                // The screen beneath comes back, as after a screen closes on a device.
+                current = top;
+                AppJobs.controller(current).resume();
             }
             Thread.sleep(100);
             quiet++;
