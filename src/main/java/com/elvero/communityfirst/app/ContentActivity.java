@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class ContentActivity extends MobiLessonBaseActivity implements ActivityC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
@@ -89,9 +90,14 @@ public class ContentActivity extends MobiLessonBaseActivity implements ActivityC
 			return;
 		}
 
-		// Null when the lesson is neither Info nor Quiz; the lifecycle forwards below check for
-		// that.
+		// Null when the lesson is neither Info nor Quiz, which ends the screen as a missing lesson
+		// does.
 		content = getContentByLesson(mLesson);
+
+		if (content == null) {
+			MainApplication.HandleCriticalError(this);
+			return;
+		}
 
         if (content != null) {
 

@@ -138,8 +138,8 @@ public class LoginActivity extends BaseConnectToAppActivity implements ActivityC
 	protected void onResume() {
 		super.onResume();
 
-		// The server message prepared in onCreate is shown 500 ms after each resume; onPause
-		// cancels a show still pending.
+		// The server message prepared in onCreate is shown 500 ms after each resume unless it is
+		// still showing; onPause cancels a show still pending.
 		if (mServerMessageDialogFragment != null) {
 
 			mServerMessageHandler = new Handler();
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseConnectToAppActivity implements ActivityC
 				@Override
 				public void run() {
 
-					if (mServerMessageDialogFragment != null) {
+					if (mServerMessageDialogFragment != null && !mServerMessageDialogFragment.isAdded()) {
 						mServerMessageDialogFragment.show(getFragmentManager(), "dialog");
 					}
 				}

@@ -3,9 +3,11 @@ package com.elvero.communityfirst.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -16,6 +18,8 @@ import com.mobilesson.MainApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /**
  * J4 login: LoginActivity with the company's logo, hints and welcome message; name and id, Login,
@@ -37,6 +41,11 @@ public class LoginJobTest extends AppJobs {
 
         assertNull(login.getFragmentManager().findFragmentByTag("dialog"));
         waitFor("the welcome message", () -> login.getFragmentManager().findFragmentByTag("dialog") != null);
+
+        // Back from another app with the message still showing, the screen goes on.
+        controller(login).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(login.getFragmentManager().findFragmentByTag("dialog").isAdded());
     }
 
     @Test

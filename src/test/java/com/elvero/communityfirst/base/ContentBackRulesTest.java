@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.R;
+import com.elvero.communityfirst.base.common.Availablity;
+import com.elvero.communityfirst.base.common.DataObjects.Dataunit;
 import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartContentWebView;
 
 import org.junit.Test;
@@ -26,6 +29,13 @@ public class ContentBackRulesTest extends AppJobs {
     private static AlertDialog toolbarBack(ContentActivity activity) {
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         return shownAlert();
+    }
+
+    @Test
+    public void aLessonThatIsNeitherPageNorQuizEndsTheScreen() {
+        Intent intent = new Intent(app(), ContentActivity.class)
+                .putExtra(ContentActivity.EXTRA_LESSON, new Dataunit("1", "Welcome", Availablity.State.Available, 0));
+        assertTrue(launch(intent).isDestroyed());
     }
 
     @Test
