@@ -87,6 +87,10 @@ public class FragNavController {
         return mStacks.get(mCurrentTab).peek();
     }
 
+    public int getCurrentStackIndex() {
+        return mCurrentTab;
+    }
+
     public boolean isRootFragment() {
         return mStacks.get(mCurrentTab).size() == 1;
     }

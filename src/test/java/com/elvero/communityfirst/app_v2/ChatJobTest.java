@@ -4,6 +4,7 @@ import static com.elvero.communityfirst.app_v2.Home.shownRoot;
 import static com.elvero.communityfirst.app_v2.Home.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.app_v2.logic.FirebaseActiveChatManager;
 import com.elvero.communityfirst.app_v2.modules.ChatModule;
 import com.elvero.communityfirst.app_v2.modules.TransitionModule;
+import com.facebook.react.ReactRootView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -97,6 +99,10 @@ public class ChatJobTest extends AppJobs {
         DialogFragment image = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("CHAT_VIEW_IMAGE");
         assertTrue(image.getDialog().isShowing());
         assertEquals("photo.png", image.getArguments().getString("title"));
+        ReactRootView imageRoot = (ReactRootView) image.getView();
+        image.dismiss();
+        idle();
+        assertNull("the closed viewer's React screen ends", imageRoot.getJSModuleName());
 
         // A new chat replaces whatever was stacked over the conversations list.
         module.transitTo("CHAT_VIEW", js("chat", obj("title", "Dana",
@@ -105,6 +111,18 @@ public class ChatJobTest extends AppJobs {
         assertEquals(1, chat.getCurrentStackFragmentCount());
         assertEquals("Dana", title(chat));
         assertFalse(rightButton(chat).isShown());
+        module.transitTo("CONVERSATIONS_PAGE", js());
+        idle();
+        assertEquals(0, chat.getCurrentStackFragmentCount());
+
+        // Recreated, the screen starts again from the conversations list, with no stale back stack.
+        module.transitTo("USER_DIRECTORY", js());
+        idle();
+        chat = (ChatActivity) controller(chat).recreate().get();
+        idle();
+        assertEquals(0, chat.getCurrentStackFragmentCount());
+        assertEquals("Conversations", shownRoot(chat).getJSModuleName());
+        assertEquals("Chats", title(chat));
     }
 
     @Test

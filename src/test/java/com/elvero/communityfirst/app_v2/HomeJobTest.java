@@ -63,6 +63,11 @@ public class HomeJobTest extends AppJobs {
         assertEquals("Course 1", title(home));
         assertEquals("AssetFlow", shownRoot(home).getJSModuleName());
 
+        // A recreated home comes back on the same tab, its item marked.
+        home = (NavigationActivity) controller(home).recreate().get();
+        assertTrue(((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getMenu().getItem(1).isChecked());
+        assertEquals("Course 1", title(home));
+
         // Reselecting the current tab clears its stack to the root.
         tab(home, 1);
         assertEquals("Assets", title(home));

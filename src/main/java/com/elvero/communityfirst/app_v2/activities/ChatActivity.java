@@ -115,9 +115,8 @@ public class ChatActivity extends ReactNativeNavigationActivity {
                         break;
                     }
                     case("CONVERSATIONS_PAGE"):{
-                        // Pops only when more than one fragment is stacked. With exactly one,
-                        // nothing changes.
-                        if(getCurrentStackFragmentCount() >1){
+                        // Pops whatever is stacked over the conversations list.
+                        if(getCurrentStackFragmentCount() >=1){
                             mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                         break;

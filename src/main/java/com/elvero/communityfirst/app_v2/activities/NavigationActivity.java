@@ -178,6 +178,8 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
         // initialize the tab stacks
         mNavController = new FragNavController(savedInstanceState, getSupportFragmentManager(), R.id.main_container, this, INDEX_NUMBER_OF_TABS, INDEX_FEED);
         mNavController.setTransitionMode(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        // A recreated activity comes back on the tab it was showing.
+        mSelectIndex = mNavController.getCurrentStackIndex();
 
         mBottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override

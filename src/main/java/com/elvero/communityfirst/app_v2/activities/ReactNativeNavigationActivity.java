@@ -192,10 +192,11 @@ public class ReactNativeNavigationActivity extends ReactBaseActivity{
 
     /**
      * The first fragment is not put on the back stack, so back with an empty stack finishes the
-     * activity.
+     * activity. On recreation it replaces the restored fragments, so their back stack goes too.
      */
     protected void setupInitialFragment()
     {
+        mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.replace(R.id.main_container, getModuleFragment());
         transaction.commit();

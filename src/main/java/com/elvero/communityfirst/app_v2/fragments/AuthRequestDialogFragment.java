@@ -22,8 +22,8 @@ public class AuthRequestDialogFragment extends DialogFragment {
     public EditText passinput = null;
 
     /**
-     * Set only through newInstance. It is a plain field, not an argument, so it must be non-null
-     * before login or cancel runs.
+     * Set only through newInstance. It is a plain field, not an argument, so a dialog the system
+     * rebuilds has none, and its buttons then only dismiss.
      */
     public Callback callback = null;
 
@@ -38,13 +38,15 @@ public class AuthRequestDialogFragment extends DialogFragment {
     public void login(View view)
     {
         // Raw field text is passed unchanged, including empty strings.
-        callback.login(userinput.getText().toString(), passinput.getText().toString());
+        if (callback != null)
+            callback.login(userinput.getText().toString(), passinput.getText().toString());
         dismiss();
     }
 
     public void cancel(View view)
     {
-        callback.cancel();
+        if (callback != null)
+            callback.cancel();
         dismiss();
     }
 

@@ -38,6 +38,12 @@ public class ImageViewerDialogFragment extends DialogFragment {
         return mReactRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mReactRootView.unmountReactApplication();
+    }
+
     protected Bundle getLaunchOptions() {
         // AppData must be loaded, since get() is not null-checked here. Page data is added as a
         // nested bundle under "pageData".
