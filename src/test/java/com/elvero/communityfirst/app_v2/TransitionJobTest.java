@@ -3,6 +3,7 @@ package com.elvero.communityfirst.app_v2;
 import static com.elvero.communityfirst.app_v2.Home.shownRoot;
 import static com.elvero.communityfirst.app_v2.Home.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.mobilesson.MainApplication;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -89,6 +91,13 @@ public class TransitionJobTest extends AppJobs {
 
         // The home stays on the asset-flow page it was on.
         assertEquals("Level 2", title(home));
+
+        // A null from JS stays null, in an object and in a list.
+        transition.transitTo("COURSES_PAGE", js("name", "Course", "id", 1, "note", null, "tags", Arrays.asList(null, "new")));
+        idle();
+        Bundle flow = shownRoot(home).getAppProperties().getBundle("assetFlowData");
+        assertNull(flow.getSerializable("note"));
+        assertEquals(Arrays.asList(null, "new"), flow.getSerializable("tags"));
     }
 
     private static Intent started(NavigationActivity home) {

@@ -89,6 +89,13 @@ public class RemindersJobTest extends AppJobs {
         callFromPage(page, "removeSingleReminder", 5, "lessonReminder");
         assertNull(alarm(5));
 
+        // One with neither type nor body shows its title alone.
+        callFromPage(page, "createSingleReminder", "{\"reminderId\":6,\"data\":{\"title\":\"Read Welcome\",\"time\":" + in1Hour + "}}");
+        shadowOf(alarms).fireAlarm(alarm(6));
+        idle();
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Read Welcome", shadowOf(manager).getNotification(101).extras.getString(Notification.EXTRA_TITLE));
+
         callFromPage(page, "delayTodayReminderByDay", 1, "punchclockIn");
         assertEquals(nineOClock(1), alarm(1).getTriggerAtMs() / 1000);
 

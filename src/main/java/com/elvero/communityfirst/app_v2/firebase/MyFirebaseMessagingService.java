@@ -20,6 +20,8 @@ import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataS
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
+
 /**
  * Receives FCM messages and posts a local notification that opens the splash screen. Messages
  * whose title matches the chat currently on screen are dropped before anything is shown or saved.
@@ -102,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody, String title, String chatUid) {
 
         // Save notification push data
-        String chatPushData = "[{\"lpid\" : \"chat\", \"type\" : \"chat\", \"conversationId\" : \"" + chatUid + "\"}]";
+        String chatPushData = "[{\"lpid\" : \"chat\", \"type\" : \"chat\", \"conversationId\" : " + JSONObject.quote(chatUid) + "}]";
         // Saved before the theme check, so the push data is stored even if the early return below
         // shows nothing.
         PushNotificationsDataManager.getInstance().savePushMessage(this, chatPushData);
@@ -161,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         .setAutoCancel(true)
             .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
         .setSound(
-                Uri.parse("android.resource://"+ getPackageName() + "/2131492865"))
+                Uri.parse("android.resource://"+ getPackageName() + "/" + R.raw.push))
             .setVibrate(new long[] { 0, 200 })
             .setContentIntent(pendingIntent);
 

@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 
+import java.util.Locale;
+
 /**
  * Launches the PhoneVerification React module with theme values and phone details as its initial
  * props.
@@ -49,7 +51,7 @@ public class PhoneVerificationFragment extends ReactBaseFragment {
         TelephonyManager teleManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         // The network country ISO code is upper-cased before it is passed on, e.g. "us" becomes
         // "US".
-        launchBundle.putSerializable("cca2", teleManager.getNetworkCountryIso().toUpperCase());
+        launchBundle.putSerializable("cca2", teleManager.getNetworkCountryIso().toUpperCase(Locale.ROOT));
         launchBundle.putSerializable("isoneapp4all", (ThemeDataSourceManager.getInstance(getActivity()).isOneAppForAll(getContext())));
 
         int hasReadSMSPermission = ContextCompat.checkSelfPermission(getActivity(),

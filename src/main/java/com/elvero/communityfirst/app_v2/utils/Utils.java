@@ -68,7 +68,7 @@ public class Utils {
     }
 
     public static Object toObject(@Nullable final ReadableMap readableMap, final String key) {
-        // Best-effort conversion of a single value; a null value yields the key itself
+        // Best-effort conversion of a single value; a null value stays null
         if (readableMap == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public class Utils {
         ReadableType type = readableMap.getType(key);
         switch (type) {
             case Null:
-                return key;
+                return null;
             case Boolean:
                 return readableMap.getBoolean(key);
             case Number:
@@ -115,9 +115,7 @@ public class Utils {
             final ReadableType type = readableArray.getType(keyPosition);
             switch (type) {
                 case Null:
-                    // A null element is replaced by its own index as a string, so a null at
-                    // position 2 becomes "2".
-                    list.add(String.valueOf(keyPosition));
+                    list.add(null);
                     break;
                 case Boolean:
                     list.add(readableArray.getBoolean(keyPosition));

@@ -58,7 +58,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("notification", 1);
         notificationIntent.putExtra("reminderData", jsonObject.toString());
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, reminderData.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri pushSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.push);
 

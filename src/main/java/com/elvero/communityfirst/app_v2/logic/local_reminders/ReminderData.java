@@ -112,7 +112,7 @@ public class ReminderData {
     public String getBody(Context context){
         String body = this.mBody;
         if(body == null && context != null){
-            switch (this.mType) {
+            switch (this.mType == null ? "" : this.mType) {
                 case "punchclockIn":
                     body = context.getResources().getString(R.string.reminder_punch_in);
                     break;
