@@ -67,9 +67,10 @@ public class WebPageRequestsJobTest extends AppJobs {
         }
     }
 
-    @Test
-    @Config(shadows = SpringfieldGeocoder.class)
-    public void theLocationComesBackToThePage() throws Exception {
+    /**
+     * The page asks for its location, with the permission granted, and the device gets an accurate fix.
+     */
+    private void getLocationWithAFix() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openPage();
 
@@ -80,12 +81,26 @@ public class WebPageRequestsJobTest extends AppJobs {
         location.setLongitude(34.7818);
         location.setAccuracy(40);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    @Test
+    @Config(shadows = SpringfieldGeocoder.class)
+    public void theLocationComesBackToThePage() throws Exception {
+        getLocationWithAFix();
 
         waitForPageCall("window.onSmartContentLocation(");
         String call = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(call, call.contains("\"latitude\":\"32.0853000\""));
         assertTrue(call, call.contains("\"locality\":\"Springfield\""));
         assertTrue(call, call.contains("\"resultAccuracy\":\"HIGH\""));
+    }
+
+    @Test
+    public void aFixWithNoAddressIsReportedToThePage() throws Exception {
+        getLocationWithAFix();
+
+        // Robolectric's geocoder knows no address.
+        waitForPageCall("window.onSmartContentLocationError(\"GPS_ERROR\")");
     }
 
     @Test

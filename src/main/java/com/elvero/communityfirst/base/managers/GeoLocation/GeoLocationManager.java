@@ -249,6 +249,10 @@ public class GeoLocationManager implements
            handleNewLocation(location);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mLocationManagerListener != null) {
+                mLocationManagerListener.setErrorLocation(GPS_ERROR);
+            }
+            stopLocationUpdates();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -310,9 +314,9 @@ public class GeoLocationManager implements
 
                     addressJsonObject.put("address", locationObj);
                     // Seven decimal places as a string, e.g. 32.0853, gives "32.0853000".
-                    // Formatting uses the default locale.
-                    addressJsonObject.put("latitude", String.format("%.7f", location.getLatitude()));
-                    addressJsonObject.put("longitude", String.format("%.7f", location.getLongitude()));
+                    // Formatting uses Locale.US, so the decimal separator is always a dot.
+                    addressJsonObject.put("latitude", String.format(Locale.US, "%.7f", location.getLatitude()));
+                    addressJsonObject.put("longitude", String.format(Locale.US, "%.7f", location.getLongitude()));
                     addressJsonObject.put("requestedAccuracy", mRequestedAccuracy);
 
                     addressJsonObject.put("accuracy", location.getAccuracy());
@@ -323,10 +327,12 @@ public class GeoLocationManager implements
                         mDidSendLocation = true;
                     }
                 }
-                // Runs after any fix that passed the accuracy check, even when no address came
-                // back or no listener is set. In that case the request ends with no callback. If
-                // the Geocoder throws, this line is skipped, the flag stays false and a later fix
-                // retries.
+                else if (mLocationManagerListener != null) {
+                    mLocationManagerListener.setErrorLocation(GPS_ERROR);
+                }
+                // Runs after any fix that passed the accuracy check; when no address came back
+                // the listener was told GPS_ERROR above. If the Geocoder throws,
+                // onLocationChanged reports GPS_ERROR and stops the updates.
                 stopLocationUpdates();
             }
      }
