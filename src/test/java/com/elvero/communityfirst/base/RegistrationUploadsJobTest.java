@@ -51,4 +51,14 @@ public class RegistrationUploadsJobTest extends AppJobs {
         assertEquals(1, server.uploads().size());
         assertTrue(PreferencesDataManager.getInstance().getCommonPrefBool(fileName));
     }
+
+    @Test
+    public void aFileWithoutItsDescriptionIsNotUploaded() throws Exception {
+        logIn(server);
+        ArrayList<JSONObject> files = new ArrayList<>(Collections.singletonList(new JSONObject(
+                "{\"operation\": \"registration\", \"file_id\": \"7\", \"display_name\": \"ID card\"}")));
+
+        assertEquals(0, new UserRegistrationFilesManager(app(), files).numberOfUserRegistrationFiles());
+        assertEquals(0, server.uploads().size());
+    }
 }

@@ -104,10 +104,13 @@ public class ImageUploadConnectionHandler {
                 int bytesRead;
                 // The final read may fill only part of the buffer, so exactly bytesRead bytes are
                 // written.
-                while((bytesRead = fileInputStream.read(bFile)) != -1) {
-                    request.write(bFile, 0, bytesRead);
+                try {
+                    while((bytesRead = fileInputStream.read(bFile)) != -1) {
+                        request.write(bFile, 0, bytesRead);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                fileInputStream.close();
 
                 // The CRLF ends the part content; the closing delimiter must start on its own line
                 // to be recognised.

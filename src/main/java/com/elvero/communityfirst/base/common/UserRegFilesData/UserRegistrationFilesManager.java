@@ -29,12 +29,15 @@ public class UserRegistrationFilesManager extends UploadImageListener implements
 
     public UserRegistrationFilesManager(Context context, ArrayList<JSONObject> regFilesData) {
         try {
+            // A file object missing a required key throws on the second line; the empty data
+            // made first then stays, and the manager has no files to upload.
+            mUserRegistrationFilesData = new UserRegistrationFilesData(new ArrayList<JSONObject>());
             mUserRegistrationFilesData = new UserRegistrationFilesData(regFilesData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // Seeds a false flag only for ids with no stored flag, so a stored true is never
+        // Seeds a false flag only for file names with no stored flag, so a stored true is never
         // overwritten here.
         for (int i=0 ; i<mUserRegistrationFilesData.numberOfUserRegistrationFiles() ; i++){
             String imageId = mUserRegistrationFilesData.getFileName(i);
