@@ -64,4 +64,16 @@ public class QuizJobTest extends AppJobs {
         assertEquals(Lessons.QUIZ_ID, Lessons.learningPathLesson(1).getString("id"));
         assertEquals("complete", Lessons.learningPathLesson(1).getString("state"));
     }
+
+    @Test
+    public void continueOnTheSuccessScreenRecreatedByTheSystemClosesTheQuiz() throws Exception {
+        ContentActivity activity = Lessons.openQuiz(server);
+        Lessons.answer(activity, "4");
+        Lessons.answer(activity, "Red");
+        waitFor("the success screen", () -> activity.findViewById(R.id.quiz_success_continue_btn) != null);
+
+        ContentActivity recreated = (ContentActivity) controller(activity).recreate().get();
+        recreated.findViewById(R.id.quiz_success_continue_btn).performClick();
+        assertTrue(recreated.isFinishing());
+    }
 }

@@ -34,7 +34,7 @@ public class QuizResultFragment extends BaseLocalizedFragment
 
 	/**
 	 * The listener is kept in a field, not in the arguments bundle, so only an instance built
-	 * through this method has one.
+	 * through this method has one; a recreated instance finishes its screen instead.
 	 */
 	public static QuizResultFragment newInstance( QuizResult quizResult, Dataunit Lesson, IContentCallBack listener )
 	{
@@ -103,8 +103,12 @@ public class QuizResultFragment extends BaseLocalizedFragment
 			public void onClick( View v )
 			{
 				// The same result object that chose the layout is handed back when the continue
-				// button is tapped.
-				mListener.onDone( mQuizResult );
+				// button is tapped. Recreated without a listener, the fragment ends the screen as
+				// the quiz's listener does.
+				if( mListener != null )
+					mListener.onDone( mQuizResult );
+				else
+					getActivity().finish();
 			}
 		} );
 
