@@ -16,6 +16,7 @@ import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataS
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * J2 development tools panel: server URL, locale, Mixpanel and one-app-for-all toggles, Start.
@@ -35,6 +36,18 @@ public class DevelopmentPanelJobTest extends AppJobs {
         assertEquals(server.url(), ThemeDataSourceManager.getInstance(login).themeServerUrl(login));
         assertTrue(PreferencesDataManager.getInstance().getCommonPrefBool("isMixpanelOn", false));
         assertTrue(visibleText(login.getWindow().getDecorView()).contains("Login"));
+    }
+
+    @Test
+    public void theLocaleListKeepsThePanelsLocaleAndAnArabicPickReachesTheStrings() {
+        SplashScreenActivity splash = launch();
+        // The list probes every translated locale of the resources, then puts the panel's back.
+        assertEquals(Locale.US, splash.getResources().getConfiguration().locale);
+        assertEquals("Navigate up", splash.getString(R.string.abc_action_bar_up_description));
+
+        splash.setLocale("ar");
+        assertEquals("\u0627\u0644\u062a\u0646\u0642\u0644 \u0625\u0644\u0649 \u0623\u0639\u0644\u0649",
+                splash.getString(R.string.abc_action_bar_up_description));
     }
 
     @Test

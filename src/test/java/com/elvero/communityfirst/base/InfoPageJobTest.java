@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.elvero.communityfirst.AppJobs;
 import com.elvero.communityfirst.app.ContentActivity;
 import com.elvero.communityfirst.app.R;
+import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
+import com.elvero.communityfirst.base.networking.Contracts.ThemeData;
 import com.elvero.communityfirst.base.views.custom.SmartContentWebView.SmartContentWebView;
 
 import org.junit.Test;
@@ -27,13 +29,20 @@ import java.nio.file.Files;
  */
 public class InfoPageJobTest extends AppJobs {
 
+    /**
+     * The page the web view loaded, with its placeholders filled.
+     */
+    private static String page(SmartContentWebView webView) throws Exception {
+        return new String(Files.readAllBytes(new File(Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath()).toPath()),
+                StandardCharsets.UTF_8);
+    }
+
     @Test
     public void continueOnTheFilledPageReportsItCompleted() throws Exception {
         ContentActivity activity = Lessons.openWelcomePage(server);
         SmartContentWebView webView = activity.findViewById(R.id.webview);
 
-        String page = new String(Files.readAllBytes(new File(Uri.parse(shadowOf(webView).getLastLoadedUrl()).getPath()).toPath()),
-                StandardCharsets.UTF_8);
+        String page = page(webView);
         assertTrue(page, page.contains("<body dir='ltr'>"));
         assertTrue(page, page.contains("Hello Dana Test"));
         assertEquals("Welcome", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
@@ -52,6 +61,17 @@ public class InfoPageJobTest extends AppJobs {
         logIn(server);
         assertEquals(Lessons.INFO_ID, Lessons.learningPathLesson(0).getString("id"));
         assertEquals("complete", Lessons.learningPathLesson(0).getString("state"));
+    }
+
+    @Test
+    public void aHebrewCompanysPageIsRightToLeft() throws Exception {
+        ThemeData theme = new ThemeData();
+        theme.themeLocale = "he";
+        ThemeDataSourceManager.getInstance(app()).saveThemeData(app(), theme, null);
+        ContentActivity activity = Lessons.openWelcomePage(server);
+
+        String page = page(activity.findViewById(R.id.webview));
+        assertTrue(page, page.contains("<body dir='rtl'>"));
     }
 
     @Test

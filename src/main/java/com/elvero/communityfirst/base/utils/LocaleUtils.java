@@ -32,7 +32,7 @@ public class LocaleUtils {
 
     /**
      * Sets the resource locale. A locale that is not right-to-left is replaced by the default locale.
-     * @param context - For Android N it will create a context for this configuration.
+     * @param context - For Android N it will update the configuration of the context's resources.
      *                In other versions it will update the configuration of the application resources
      *                and force the layout direction of the given Activity.
      */
@@ -57,8 +57,8 @@ public class LocaleUtils {
         else
         {
             updateResourcesLegacy(context, locale);
-            // On this path only the exact string "iw" sets right-to-left.
-            boolean isRtl = locale.equals("iw");
+            // A locale kept above is right-to-left; any other was replaced by the default.
+            boolean isRtl = layoutDirection == LAYOUT_DIRECTION_RIGHT_TO_LEFT;
             setI18nUtilDirection(context, isRtl);
             // The context must be an Activity here, or the cast in forceLayoutDirection throws
             // ClassCastException.
@@ -78,7 +78,7 @@ public class LocaleUtils {
         Locale.setDefault(l);
         Configuration config = context.getResources().getConfiguration();
         config.setLocale(l);
-        context = context.createConfigurationContext(config);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -145,9 +145,9 @@ public class LocaleUtils {
     }
 
     public static boolean isRTL(Locale locale) {
-        // The display name is written in the current default locale's language, so the same locale
-        // can test differently after Locale.setDefault.
-        final int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+        // The display name is written in the locale's own language, so Hebrew and Arabic test
+        // right-to-left whatever the default locale is.
+        final int directionality = Character.getDirectionality(locale.getDisplayName(locale).charAt(0));
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
                 directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
@@ -197,7 +197,8 @@ public class LocaleUtils {
                 } else {
                     locale = Locale.forLanguageTag(s);
                 }
-                // This changes the activity's own Configuration object, not a copy.
+                // This changes the activity's own Configuration object, not a copy; the saved
+                // locale is put back after the loop.
                 conf.locale = locale;
                 String new_string = new Resources(activity.getAssets(), dm, conf).getString(id);
                 // A language is listed only if its text differs from the default text. A
@@ -206,6 +207,9 @@ public class LocaleUtils {
                     res.add(locale.getLanguage());
             }
         }
+        // Puts back the activity's locale, in its Configuration and in the shared assets.
+        conf.locale = saved;
+        new Resources(activity.getAssets(), dm, conf);
         return new ArrayList<>(res);
     }
 
