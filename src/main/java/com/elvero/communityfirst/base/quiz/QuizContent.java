@@ -254,8 +254,8 @@ public class QuizContent implements IContent, Serializable {
 		mContext = context;
 		mQuizDoneCallback = quizDoneCallback;
 
-		// Delayed steps run on this timer's thread. nextQuestion posts its work back to the
-		// handler.
+		// Delayed steps run on this timer's thread and post their work back to the handler.
+		// onDestroy cancels it.
 		mTimer = new Timer();
 
 		MobiLessonRequestManager.PerformGetObjectRequest(mQuiz.getID(),
@@ -512,7 +512,12 @@ public class QuizContent implements IContent, Serializable {
 						mTimer.schedule(new TimerTask() {
 							@Override
 							public void run() {
-								quizDone(QuizResult.QuizResultState.FailPirate);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										quizDone(QuizResult.QuizResultState.FailPirate);
+									}
+								});
 							}
 						},ANSWER_DELAY_DURATION);
 						break;
@@ -710,7 +715,9 @@ public class QuizContent implements IContent, Serializable {
 
 	@Override
 	public void onDestroy() {
-		
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class ThemeDataSource {
         }
 
         try {
-            // A false result is reported through the listener. A malformed URL is only printed,
-            // and the preferences below are still saved.
+            // A false result or a malformed URL is reported through the listener, and the
+            // preferences below are still saved.
             boolean isOk = ImagesManager.getInstance(context).saveImageFromURL(context, data.themeLogoUrl, listener);
             if (!isOk){
                 if (listener!=null) {
@@ -46,6 +46,9 @@ public class ThemeDataSource {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onDownloadImageFailed(data.themeLogoUrl);
+            }
         }
 
         // Null or empty fields are skipped by saveThemeDataInPrefManager, so the previously stored
@@ -235,7 +238,7 @@ public class ThemeDataSource {
         if (url != null && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
             String authority = uri.getAuthority();
-            int index = authority.indexOf(".");
+            int index = (authority == null) ? -1 : authority.indexOf(".");
             if (index != -1) {
                 return authority.substring(0, index);
             }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -226,6 +227,8 @@ public class TriviaMultiChoiceQuestion extends Question
 				index = r * 2 + c;
 				if( index < n )
 				{
+					// Each cell gets its own copy, so setting the column leaves the other cells'.
+					cellParams = new TableRow.LayoutParams( cellParams );
 					cellParams.column = c;
 
 					NetworkImageView img = new NetworkImageView( v.getContext() );
@@ -240,7 +243,9 @@ public class TriviaMultiChoiceQuestion extends Question
 					img.setOnClickListener(mOnAnswerClicked);
 					img.setImageUrl(	mAllAnswers.get(index).getImageUrl(),
 										ConnectionHandler.GetInstance(v.getContext()).getImageLoader());
-					img.setImageURI(Uri.parse(mAllAnswers.get(index).getImageUrl()));
+					// Only a local image is set at once; a web image comes through setImageUrl.
+					if (mAllAnswers.get(index).getImageUrl() != null && !URLUtil.isNetworkUrl(mAllAnswers.get(index).getImageUrl()))
+						img.setImageURI(Uri.parse(mAllAnswers.get(index).getImageUrl()));
 
 					row.addView( img );
 				}
@@ -365,6 +370,13 @@ public class TriviaMultiChoiceQuestion extends Question
 		MediaPlayer mp = MediaPlayer.create(context, soundId);
 		// Playback volume is fixed at 0.2 on both channels.
 		mp.setVolume(0.2f, 0.2f);
+		// The player is released once the sound has played.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 
