@@ -34,7 +34,9 @@ import com.taltavik.internal.db.BaseDbManager;
 import com.taltavik.internal.managers.ExceptionManager;
 import com.taltavik.internal.managers.ImageManager;
 import com.taltavik.internal.managers.LibraryStateManager;
+import com.taltavik.internal.managers.MessageManager;
 import com.taltavik.internal.managers.SessionManager;
+import com.taltavik.internal.managers.StorageManager;
 import com.taltavik.internal.managers.TouchEventsManager;
 import com.taltavik.internal.managers.UserManager;
 import com.taltavik.internal.model.proto.ViewModelProto;
@@ -124,7 +126,7 @@ public class TaltavikJobsTest {
         ActivityController<SdkHost.Screen> screen = showScreen();
         String uuid = session().getUuid();
         waitFor("initSession", () -> server.sdkSessions().containsKey(uuid) && "2".equals(pref("fps")));
-        assertEquals("500000000", pref("storageCapacity"));
+        assertEquals("524288000", pref("storageCapacity"));
         assertEquals("setByServer", session().getRecordReason());
         assertTrue(session().getRecord() && LibraryStateManager.getInstance().getEnabled());
         waitFor("stale session closed", () -> rows(new DbSession(), "uuid = 'stale' AND ended").size() == 1);
@@ -324,7 +326,7 @@ public class TaltavikJobsTest {
         waitFor("status 1", () -> "false".equals(pref("enabledInvalidJsonSent")));
         System.setProperty("taltavik.server", server.url() + "/sdk/");
         showScreen();
-        waitFor("a good initSession", () -> "500000000".equals(pref("storageCapacity")));
+        waitFor("a good initSession", () -> "524288000".equals(pref("storageCapacity")));
         assertFalse("invalid JSON sent stays off", LibraryStateManager.getInstance().getEnabled());
 
         answering.status = 4;
@@ -368,12 +370,23 @@ public class TaltavikJobsTest {
         quiet.stop();
     }
 
-    /** stubs/server's data with one more API key whose settings are a 1-byte store and no recording. */
+    @Test
+    public void t9_killSwitches_storageInMegabytes() throws Exception {
+        Taltavik.start(app(), KEY);
+        showScreen();
+        waitFor("initSession", () -> "524288000".equals(pref("storageCapacity")));
+        StorageManager.getInstance().setStorageCapacity(1);
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_IMAGE_POST);
+        idle(Duration.ZERO);
+        assertTrue("1 MB holds a first screen", LibraryStateManager.getInstance().getEnabled());
+    }
+
+    /** stubs/server's data with one more API key whose settings are a store of 0 MB and no recording. */
     private File quietData() throws Exception {
         String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8");
         org.json.JSONObject data = new org.json.JSONObject(text);
         data.getJSONObject("sdk").getJSONObject("apiKeys").put("quiet-key", new org.json.JSONObject()
-                .put("enabled", true).put("wifiOnly", true).put("fps", 2).put("storageCapacity", 1).put("record", false));
+                .put("enabled", true).put("wifiOnly", true).put("fps", 2).put("storageCapacity", 0).put("record", false));
         File file = new File(app().getCacheDir(), "data.json");
         java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
         return file;

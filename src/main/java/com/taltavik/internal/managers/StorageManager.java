@@ -38,7 +38,7 @@ public class StorageManager extends BaseManager {
     }
 
     public void setStorageCapacity(int mb) {
-        mStorageCapacity = mb;
+        mStorageCapacity = mb * 1024L * 1024;
         mSharedPrefs.edit().putLong("storageCapacity", mStorageCapacity).apply();
 
     }
