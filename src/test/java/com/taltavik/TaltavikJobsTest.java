@@ -193,6 +193,16 @@ public class TaltavikJobsTest {
         screen.pause();
         idle(Duration.ZERO);
         assertSame("unwrapped on pause", screen.get(), window.getCallback());
+
+        ActivityController<NextScreen> next = Robolectric.buildActivity(NextScreen.class).setup();
+        screen.stop().destroy();
+        next.pause();
+        idle(Duration.ZERO);
+        assertSame("unwrapped on pause after the screen beneath ended", next.get(), next.get().getWindow().getCallback());
+    }
+
+    /** Another screen of the app, over the first. */
+    public static class NextScreen extends SdkHost.Screen {
     }
 
     @Test

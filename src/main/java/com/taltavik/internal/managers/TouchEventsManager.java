@@ -145,11 +145,12 @@ public class TouchEventsManager extends BaseManager {
 
                 Window.Callback callback = w.getCallback();
 
-                // Stops at the first window that is already wrapped, so no callback is wrapped
-                // twice. Windows after it stay unwrapped, and mTouchTracking keeps its previous
-                // value.
-                if(callback instanceof TouchCallback)
-                    return;
+                // A window that is already wrapped keeps its wrapper, so no callback is wrapped
+                // twice, and the callback under the wrapper is saved to be put back on pause.
+                if(callback instanceof TouchCallback) {
+                    orignalCallbacks.add(((TouchCallback) callback).defaultCallback);
+                    continue;
+                }
 
                 orignalCallbacks.add(callback);
                 w.setCallback(new TouchCallback(callback));
