@@ -175,7 +175,9 @@ public class TouchEventsManager extends BaseManager {
             long timeStamp = System.currentTimeMillis() - mStartTime;
 
             DbTouchEvents touchEvent = DbTouchEvents.getInitializedObject(e.getX(), e.getY(), e.getAction(), mSessionId, timeStamp);
-            touchEvents.add(touchEvent);
+            synchronized (touchEvents) {
+                touchEvents.add(touchEvent);
+            }
             // The flush request is sent at the 11th buffered event. isSavingToDb blocks further
             // requests until insertTouchEvents finishes.
             if(touchEvents.size() > 10 && !isSavingToDb) {
