@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.SearchEvent;
@@ -31,7 +32,9 @@ import com.taltavik.internal.dao.DbSession;
 import com.taltavik.internal.dao.DbSettings;
 import com.taltavik.internal.dao.DbTouchEvents;
 import com.taltavik.internal.db.BaseDbManager;
+import com.taltavik.internal.db.DbContract;
 import com.taltavik.internal.managers.ExceptionManager;
+import com.taltavik.internal.managers.FontManager;
 import com.taltavik.internal.managers.ImageManager;
 import com.taltavik.internal.managers.LibraryStateManager;
 import com.taltavik.internal.managers.MessageManager;
@@ -228,6 +231,12 @@ public class TaltavikJobsTest {
         assertEquals(1, fonts.size());
         assertEquals("sans-serif", fonts.get(0).getFontName());
         assertEquals(fonts.get(0).getPath(), view(frame, "TextView").textView.fontFamily);
+
+        String asset = "fonts/RobotoTTF/Roboto-Regular.ttf";
+        assertEquals("an asset font", asset, FontManager.getInstance().getFontName(Typeface.createFromAsset(app().getAssets(), asset)));
+        for (String table : DbContract.getTableList()) {
+            assertEquals(table, DbContract.getEntryByTableName(table).getTableName());
+        }
     }
 
     @Test
