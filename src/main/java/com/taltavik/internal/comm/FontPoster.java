@@ -65,8 +65,7 @@ public class FontPoster extends BasePoster implements Runnable {
 
 				String fontBase64 = null;
 
-				try {
-					FileInputStream fileInputStreamReader = new FileInputStream(file);
+				try (FileInputStream fileInputStreamReader = new FileInputStream(file)) {
 					byte[] bytes = new byte[(int)file.length()];
 					fileInputStreamReader.read(bytes);
 

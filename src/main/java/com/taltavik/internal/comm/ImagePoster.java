@@ -73,7 +73,10 @@ public class ImagePoster extends BasePoster implements Runnable {
 					File file = new File(filePath, imageName);
 							
 					//Convert the Bitmap to BASE64
-					Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					Bitmap bitmap;
+					try (FileInputStream in = new FileInputStream(file)) {
+						bitmap = BitmapFactory.decodeStream(in);
+					}
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality argument of 100 has no effect on the output.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
