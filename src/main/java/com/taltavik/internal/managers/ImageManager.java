@@ -137,9 +137,12 @@ public class ImageManager extends BaseManager {
 	private void saveImageToFile(Bitmap bitmap, Long hash, File directory) throws IOException {
 		File filePath = new File(directory, hash.toString() + ".png");
 		OutputStream outStream = new FileOutputStream(filePath);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
-		outStream.flush();
-		outStream.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+			outStream.flush();
+		} finally {
+			outStream.close();
+		}
 	}
 
 	/**
@@ -200,8 +203,8 @@ public class ImageManager extends BaseManager {
 
 		} else {
 			// New entries start clean with this hash, so later calls return it without saving
-			// again unless forced.
-			DrawableData data = new DrawableData(false, hash);
+			// again unless forced. A failed save (hash 0) starts dirty, so the next call tries again.
+			DrawableData data = new DrawableData(hash == 0, hash);
 			drawable.getCallback();
 			hmap.put(drawable, data);
 		}
