@@ -253,10 +253,9 @@ public class BaseDbManager {
                                     String having, String groupBy, String limit, boolean distinct)
     {
 
-        // Always issues a DISTINCT query and passes sortOrder to SQLite unchanged, unlike the
-        // overloads that call validateSort.
+        // Passes sortOrder to SQLite unchanged, unlike the overloads that call validateSort.
         Cursor cursor = mDatabase.query(
-                true,
+                distinct,
                 entryClassDummy.getTableName(),
                 entryClassDummy.getTableColumns(),
                 selection,
