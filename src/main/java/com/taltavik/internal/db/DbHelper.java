@@ -13,7 +13,7 @@ public class DbHelper extends SQLiteOpenHelper
 {
     private static final String TAG                   = "DbHelper";
 
-    private static DbHelper     mInstance;
+    private static volatile DbHelper mInstance;
 
     /**
      * A different name opens a different file, which starts empty and goes through onCreate.
