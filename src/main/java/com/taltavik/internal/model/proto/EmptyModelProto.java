@@ -33,7 +33,7 @@ public final class EmptyModelProto extends Message<EmptyModelProto, EmptyModelPr
     }
 
     @Override public boolean equals(Object other) {
-        return other instanceof EmptyModelProto;
+        return other instanceof EmptyModelProto && unknownFields().equals(((EmptyModelProto) other).unknownFields());
     }
 
     @Override public int hashCode() {
