@@ -56,8 +56,9 @@ public class TextViewModelInfo extends ViewModelInfo {
                 textColor = spans[0].getForegroundColor();
 
             AbsoluteSizeSpan[] spans1 = ((SpannedString)textView.getText()).getSpans(0,textView.getText().length(), AbsoluteSizeSpan.class);
+            // A size in dp is turned into pixels, the unit of getTextSize.
             if (spans1.length >0)
-                textSize = spans1[0].getSize();
+                textSize = spans1[0].getDip() ? spans1[0].getSize() * textView.getResources().getDisplayMetrics().density : spans1[0].getSize();
         }
 
         int bgColor = textView.getSolidColor();
