@@ -45,6 +45,8 @@ public class PhoneLoginJobTest extends AppJobs {
         ShadowActivity.PermissionsRequest request = shadowOf(companyCode).getLastRequestedPermission();
         assertEquals(PermissionsManager.PERMISSIONS_REQUEST_READ_PHONE, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        // The system's permission screen is started first; taking it off leaves the app's screens to follow.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(companyCode).getNextStartedActivity().getAction());
         shadowOf(app()).grantPermissions(PERMISSIONS);
         companyCode.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[]{
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
