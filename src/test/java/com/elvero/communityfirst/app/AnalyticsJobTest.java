@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J25 analytics: with the development panel's Mixpanel toggle on, a login identifies the user to
+ * Analytics: with the development panel's Mixpanel toggle on, a login identifies the user to
  * Mixpanel and tracks the login; Flurry gets the user id. (The course view through MixpanelModule
- * is J14's, in ModulesJobTest.)
+ * is in ModulesJobTest.)
  */
 public class AnalyticsJobTest extends AppJobs {
 

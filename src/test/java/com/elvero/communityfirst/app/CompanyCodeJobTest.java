@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J3 company code: one app for all asks for the company's code, LoginInfo sends it, the company's
+ * Company code: one app for all asks for the company's code, LoginInfo sends it, the company's
  * theme is saved and its login screen follows; an empty or unknown code is refused.
  */
 public class CompanyCodeJobTest extends AppJobs {

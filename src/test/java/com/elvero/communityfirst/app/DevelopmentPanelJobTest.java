@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.Locale;
 
 /**
- * J2 development tools panel: server URL, locale, Mixpanel and one-app-for-all toggles, Start.
+ * Development tools panel: server URL, locale, Mixpanel and one-app-for-all toggles, Start.
  */
 public class DevelopmentPanelJobTest extends AppJobs {
 

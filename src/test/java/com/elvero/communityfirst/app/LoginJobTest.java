@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * J4 login: LoginActivity with the company's logo, hints and welcome message; name and id, Login,
+ * Login: LoginActivity with the company's logo, hints and welcome message; name and id, Login,
  * home; the popups for empty fields, a wrong id (with the support phone) and too many tries.
  */
 public class LoginJobTest extends AppJobs {

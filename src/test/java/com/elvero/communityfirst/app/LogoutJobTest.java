@@ -16,7 +16,7 @@ import com.mobilesson.MainApplication;
 import org.junit.Test;
 
 /**
- * J6 logout: LogoutModule.logout from home, and MobiLessonBaseActivity.logout when the server no
+ * Logout: LogoutModule.logout from home, and MobiLessonBaseActivity.logout when the server no
  * longer takes the stored session; either way the user's data goes and the start screen returns
  * on a new task.
  */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J5 phone login: the phone company's theme leads, through the phone and SMS permissions, to
+ * Phone login: the phone company's theme leads, through the phone and SMS permissions, to
  * PhoneVerificationActivity; VerifyModule.verify logs in through LoginValidationActivity, whose
  * failure lines and connect button work; VerifyModule.back returns to the start.
  */

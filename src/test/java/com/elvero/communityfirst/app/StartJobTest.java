@@ -13,7 +13,7 @@ import com.elvero.communityfirst.base.managers.PushNotificationsDataManager;
 import org.junit.Test;
 
 /**
- * J1 start: the launcher's SplashScreenActivity routes by state: the development tools when
+ * Start: the launcher's SplashScreenActivity routes by state: the development tools when
  * nobody is logged in, home when somebody is, and chat over home for a stored chat push.
  */
 public class StartJobTest extends AppJobs {

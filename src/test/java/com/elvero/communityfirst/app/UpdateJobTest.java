@@ -16,7 +16,7 @@ import com.elvero.communityfirst.app_v2.modules.UpdateAppModule;
 import org.junit.Test;
 
 /**
- * J7 app update: a version the server no longer supports (426) forces the update prompt, a
+ * App update: a version the server no longer supports (426) forces the update prompt, a
  * version below the recommended one offers it on home; UpdateAppModule's updateApp opens the
  * store page and dismiss closes the prompt; back on a forced update closes the app's screen.
  */

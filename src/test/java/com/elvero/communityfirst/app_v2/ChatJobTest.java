@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J11 chat: ChatActivity with its Conversations root, every ChatModule action, the right toolbar
+ * Chat: ChatActivity with its Conversations root, every ChatModule action, the right toolbar
  * button's events to JS and its enable state; opened with a chat push's page data.
  */
 public class ChatJobTest extends AppJobs {

@@ -16,7 +16,7 @@ import com.elvero.communityfirst.app_v2.modules.TransitionModule;
 import org.junit.Test;
 
 /**
- * J12 directory: DirectoryActivity with the home's data, DirectoryModule's user page and chat.
+ * Directory: DirectoryActivity with the home's data, DirectoryModule's user page and chat.
  */
 public class DirectoryJobTest extends AppJobs {
 

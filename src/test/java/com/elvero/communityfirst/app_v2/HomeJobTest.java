@@ -23,7 +23,7 @@ import com.elvero.communityfirst.base.common.DataObjects.AppData;
 import org.junit.Test;
 
 /**
- * J8 home: NavigationActivity's four tabs, each a React root in its own stack; switching,
+ * Home: NavigationActivity's four tabs, each a React root in its own stack; switching,
  * reselecting, back, the toolbar title; the deep link to the assets tab with the push content.
  */
 public class HomeJobTest extends AppJobs {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J15 live refresh: a new-content push sets the flag and queues AppIntentService, whose local
+ * Live refresh: a new-content push sets the flag and queues AppIntentService, whose local
  * broadcast (or the home's next resume) makes the home log in again and send "onLoginRecieved"
  * with the login data to the React side.
  */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 MixpanelModule.sendCourseViewEvent, DecodeContentUriModule.decodeToRealPath through
+ * MixpanelModule.sendCourseViewEvent, DecodeContentUriModule.decodeToRealPath through
  * PathResolver, BackModule.back.
  */
 public class ModulesJobTest extends AppJobs {

@@ -16,7 +16,7 @@ import com.elvero.communityfirst.app_v2.modules.NotificationModule;
 import org.junit.Test;
 
 /**
- * J10 NotificationModule: the badge with its counter on the third tab, its update, and its removal.
+ * NotificationModule: the badge with its counter on the third tab, its update, and its removal.
  */
 public class NotificationBadgeJobTest extends AppJobs {
 

@@ -17,7 +17,7 @@ import com.elvero.communityfirst.app_v2.modules.TransitionModule;
 import org.junit.Test;
 
 /**
- * J13 shift schedule: ShiftScheduleActivity with and without a shiftId; ShiftScheduleModule's
+ * Shift schedule: ShiftScheduleActivity with and without a shiftId; ShiftScheduleModule's
  * details, chat and directory-user pages, updateShiftId; the status-and-notes button.
  */
 public class ShiftScheduleJobTest extends AppJobs {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * J9 TransitionModule.transitTo: asset-flow pages onto the current tab, the lesson in content and
+ * TransitionModule.transitTo: asset-flow pages onto the current tab, the lesson in content and
  * full-screen content, and chat, directory and shift schedule with their data.
  */
 public class TransitionJobTest extends AppJobs {

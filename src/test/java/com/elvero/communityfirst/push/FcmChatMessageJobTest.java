@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J22: an FCM chat message shows its notification and keeps the chat's page data; its tap opens the
+ * An FCM chat message shows its notification and keeps the chat's page data; its tap opens the
  * chat over the home screen through the splash.
  */
 public class FcmChatMessageJobTest extends AppJobs {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J21: a GCM message shows its notification, keeps its page data, asks for a live refresh when it
+ * A GCM message shows its notification, keeps its page data, asks for a live refresh when it
  * announces new content, and its tap opens the splash with the deep-link flag.
  */
 public class GcmMessageJobTest extends AppJobs {

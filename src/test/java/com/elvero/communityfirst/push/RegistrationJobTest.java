@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J20: the home screen registers the device for push; the server holds its GCM and FCM tokens.
+ * The home screen registers the device for push; the server holds its GCM and FCM tokens.
  */
 public class RegistrationJobTest extends AppJobs {
 

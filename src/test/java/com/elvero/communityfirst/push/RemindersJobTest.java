@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 
 /**
- * J23: the login's reminders become alarms; a due reminder shows its notification, the daily one is
+ * The login's reminders become alarms; a due reminder shows its notification, the daily one is
  * scheduled for the next day, and its tap opens the splash with its asset flow. A lesson creates,
  * removes and delays reminders, and logout cancels them.
  */
