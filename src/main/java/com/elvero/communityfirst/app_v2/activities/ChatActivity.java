@@ -71,10 +71,10 @@ public class ChatActivity extends ReactNativeNavigationActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerDirectoryBroadCastReceiver();
+        registerChatBroadCastReceiver();
     }
 
-    public void registerDirectoryBroadCastReceiver() {
+    public void registerChatBroadCastReceiver() {
         mChatBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

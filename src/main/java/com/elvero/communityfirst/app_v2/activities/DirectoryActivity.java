@@ -90,9 +90,9 @@ public class DirectoryActivity extends ReactNativeNavigationActivity {
                     case ("CHAT_NAVIGATION_PAGE"): {
                         // Chat opens as a separate ChatActivity, which reads "pageData" when
                         // creating its first fragment.
-                        Intent intent1 = new Intent(DirectoryActivity.this, ChatActivity.class);
-                        intent1.putExtra("pageData", pageData);
-                        startActivity(intent1);
+                        Intent chatIntent = new Intent(DirectoryActivity.this, ChatActivity.class);
+                        chatIntent.putExtra("pageData", pageData);
+                        startActivity(chatIntent);
                         break;
                     }
                     default:

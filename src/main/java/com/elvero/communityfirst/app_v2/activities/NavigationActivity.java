@@ -276,20 +276,20 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
             }
 
             @Override
-            public void onRequestCompleted(Object jsonObject)
+            public void onRequestCompleted(Object result)
             {
                 // The whole components bundle is sent, not only its "data" entry, and only when
                 // that entry exists. React listens for the event by its exact name, so its
                 // spelling has to stay as it is.
-                Bundle b = AppData.get().getComponentsBundle();
-                Bundle dataBundle = b.getBundle("data");
+                Bundle componentsBundle = AppData.get().getComponentsBundle();
+                Bundle dataBundle = componentsBundle.getBundle("data");
 
                 if (dataBundle == null)
                 {
                     return;
                 } else {
                     // send the data to react to refresh the stack
-                    WritableNativeMap args = Arguments.makeNativeMap(b);
+                    WritableNativeMap args = Arguments.makeNativeMap(componentsBundle);
                     ReactManager.getInstance().sendEvent("onLoginRecieved", args);
                 }
             }
@@ -312,8 +312,8 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
 
     private void removeLoading() {
         // setup the right views visibility
-        AppBarLayout aBar = findViewById(R.id.appbar);
-        aBar.setVisibility(View.VISIBLE);
+        AppBarLayout appBar = findViewById(R.id.appbar);
+        appBar.setVisibility(View.VISIBLE);
         RelativeLayout root = findViewById(android.support.design.R.id.container);
         root.setVisibility(View.VISIBLE);
         ReactNativeBaseView loadingView = findViewById(R.id.loading_view);
@@ -403,7 +403,7 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
 
                 // Each navigation broadcast must carry extras. "data" is cast unchecked to a
                 // HashMap, even for actions that do not use it.
-                HashMap<String, Object> dataBundle = (HashMap<String, Object>) intent.getExtras().get("data");
+                HashMap<String, Object> data = (HashMap<String, Object>) intent.getExtras().get("data");
                 switch (intent.getAction()) {
                     case "COURSES_PAGE":
                     case "SECTIONS_PAGE":
@@ -414,13 +414,13 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
 
                     case "CONTENT_PAGE": {
                             Intent contentActivityIntent = new Intent(NavigationActivity.this, ContentActivity.class);
-                            startContentActivity(contentActivityIntent, dataBundle);
+                            startContentActivity(contentActivityIntent, data);
                         }
                         break;
 
                     case "FULL_SCREEN_CONTENT_PAGE": {
                             Intent contentActivityIntent = new Intent(NavigationActivity.this, FullScreenContentActivity.class);
-                            startContentActivity(contentActivityIntent, dataBundle);
+                            startContentActivity(contentActivityIntent, data);
                         }
                         break;
 
@@ -432,15 +432,15 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
 
                     case "DIRECTORY_PAGE": {
                             Intent directoryIntent = new Intent(NavigationActivity.this, DirectoryActivity.class);
-                            directoryIntent.putExtra("data", dataBundle);
+                            directoryIntent.putExtra("data", data);
                             startActivity(directoryIntent);
                         }
                         break;
 
                     case "SHIFT_SCHEDULE_PAGE": {
-                            Intent directoryIntent = new Intent(NavigationActivity.this, ShiftScheduleActivity.class);
-                            directoryIntent.putExtra("data", dataBundle);
-                            startActivity(directoryIntent);
+                            Intent shiftScheduleIntent = new Intent(NavigationActivity.this, ShiftScheduleActivity.class);
+                            shiftScheduleIntent.putExtra("data", data);
+                            startActivity(shiftScheduleIntent);
                         }
                         break;
                 }

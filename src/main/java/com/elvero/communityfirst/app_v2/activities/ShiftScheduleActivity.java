@@ -90,9 +90,9 @@ public class ShiftScheduleActivity extends ReactNativeNavigationActivity {
                 // UPDATE_SHIFT_ID edits the details fragments in place; any other action is taken
                 // as a page name for transitTo.
                 if ("UPDATE_SHIFT_ID".equals(action)) {
-                    String actionData = (String) extras.get("SHIFT_ID");
+                    String shiftId = (String) extras.get("SHIFT_ID");
 
-                    if(actionData != null) {
+                    if(shiftId != null) {
                         List<Fragment> rnFragments = getSupportFragmentManager().getFragments();
 
                         Iterator<Fragment> it = rnFragments.iterator();
@@ -106,7 +106,7 @@ public class ShiftScheduleActivity extends ReactNativeNavigationActivity {
                                     // The details fragment's page data must hold a "shift" map;
                                     // the id inside it is overwritten.
                                     HashMap<String, String> shiftDetails = (HashMap<String,String>)fragmentData.get("shift");
-                                    shiftDetails.put("id" , actionData);
+                                    shiftDetails.put("id" , shiftId);
                                     fragmentData.put("shift" , shiftDetails);
                                     ((ReactBaseFragment) fragment).setPageData(fragmentData);
                                 }

@@ -30,9 +30,9 @@ public class AuthRequestDialogFragment extends DialogFragment {
     public AuthRequestDialogFragment() { }
 
     public static AuthRequestDialogFragment newInstance(Callback callback) {
-        AuthRequestDialogFragment auth_fragment = new AuthRequestDialogFragment();
-        auth_fragment.callback = callback;
-        return auth_fragment;
+        AuthRequestDialogFragment fragment = new AuthRequestDialogFragment();
+        fragment.callback = callback;
+        return fragment;
     }
 
     public void login(View view)

@@ -33,8 +33,8 @@ public class ImageViewerDialogFragment extends DialogFragment {
         mReactRootView = new ReactRootView(getActivity());
         // Uses the instance manager from ReactManager for the application rather than creating one
         // here.
-        ReactInstanceManager mReactInstanceManager = ReactManager.getInstance().getReactInstanceManager(getActivity().getApplication());
-        mReactRootView.startReactApplication(mReactInstanceManager, moduleName, getLaunchOptions());
+        ReactInstanceManager reactInstanceManager = ReactManager.getInstance().getReactInstanceManager(getActivity().getApplication());
+        mReactRootView.startReactApplication(reactInstanceManager, moduleName, getLaunchOptions());
         return mReactRootView;
     }
 

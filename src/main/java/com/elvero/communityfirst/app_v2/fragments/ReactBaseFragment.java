@@ -58,15 +58,15 @@ public class ReactBaseFragment extends Fragment {
      */
     protected Bundle getLaunchOptions() {
         //Add specific parameters and configuration for the bundle, for example, we've added 'pageData' property
-        Bundle b = AppData.get().getComponentsBundle();
+        Bundle componentsBundle = AppData.get().getComponentsBundle();
         // The base returns null here, so the "pageData" entry is added only when a subclass
         // supplies data.
         HashMap<String, Object> pageData = getPageData();
         if (pageData != null) {
             Bundle pageDataBundle = Utils.convertHashMapToBundle(pageData);
-            b.putBundle("pageData", pageDataBundle);
+            componentsBundle.putBundle("pageData", pageDataBundle);
         }
-        return b;
+        return componentsBundle;
     }
 
     public String getTitle() {
@@ -99,15 +99,15 @@ public class ReactBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String mName = getModuleName();
-        Log.d("ReactBaseFragment", "onCreateView: " + mName);
+        String moduleName = getModuleName();
+        Log.d("ReactBaseFragment", "onCreateView: " + moduleName);
         // A fresh root view is made on every view creation and paired with the unmount in
         // onDestroyView.
         mReactRootView = new ReactRootView(getActivity());
-        ReactInstanceManager mReactInstanceManager = ReactManager.getInstance().getReactInstanceManager(getActivity().getApplication());
+        ReactInstanceManager reactInstanceManager = ReactManager.getInstance().getReactInstanceManager(getActivity().getApplication());
         // Launch options are built at this point, so page data changed through setPageData only
         // reaches the module the next time the view is created.
-        mReactRootView.startReactApplication(mReactInstanceManager, mName, getLaunchOptions());
+        mReactRootView.startReactApplication(reactInstanceManager, moduleName, getLaunchOptions());
         return mReactRootView;
     }
 

@@ -35,11 +35,11 @@ public class ShiftScheduleShiftDetailsFragment extends ToolbarEnabledFragment {
     }
 
     public static ShiftScheduleShiftDetailsFragment newInstance(final HashMap<String, Object> data) {
-        final ShiftScheduleShiftDetailsFragment i = new ShiftScheduleShiftDetailsFragment();
+        final ShiftScheduleShiftDetailsFragment fragment = new ShiftScheduleShiftDetailsFragment();
         final Bundle args = new Bundle();
         args.putSerializable(DATA_MAP, data);
-        i.setArguments(args);
-        return i;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class ShiftScheduleStatusAndNotesFragment extends ToolbarEnabledFragment 
     }
 
     public static ShiftScheduleStatusAndNotesFragment newInstance(final HashMap<String, Object> data) {
-        final ShiftScheduleStatusAndNotesFragment i = new ShiftScheduleStatusAndNotesFragment();
+        final ShiftScheduleStatusAndNotesFragment fragment = new ShiftScheduleStatusAndNotesFragment();
         final Bundle args = new Bundle();
         // The map is stored as is; null data means no "pageData" reaches the module.
         args.putSerializable(DATA_MAP, data);
-        i.setArguments(args);
-        return i;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
