@@ -15,9 +15,9 @@ public class AppManager {
         }
 
         boolean isRecommendedVersionExists = false;
-        if(com.elvero.communityfirst.base.common.DataObjects.AppData.get() == null ||
-                com.elvero.communityfirst.base.common.DataObjects.AppData.get().isLoginDataEmpty() ||
-                com.elvero.communityfirst.base.common.DataObjects.AppData.get().isRecommendedVersionExists()){
+        if(AppData.get() == null ||
+                AppData.get().isLoginDataEmpty() ||
+                AppData.get().isRecommendedVersionExists()){
             isRecommendedVersionExists = true;
         }
 
@@ -29,7 +29,7 @@ public class AppManager {
         updateAppDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen);
         updateAppDialog.show(activity.getFragmentManager(), "dialog");
 
-        if(com.elvero.communityfirst.base.common.DataObjects.AppData.get() != null) {
+        if(AppData.get() != null) {
             AppData.get().removeDataFromLoginData("recommended_version");
         }
 

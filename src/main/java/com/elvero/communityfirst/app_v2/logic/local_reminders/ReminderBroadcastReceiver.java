@@ -90,11 +90,11 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
     }
 
     private int getNotificationIcon(Context context) {
-        com.elvero.communityfirst.base.managers.PreferencesDataManager.Initialize(context);
+        PreferencesDataManager.Initialize(context);
 
         boolean isOneAppForAll = false;
-        if(com.elvero.communityfirst.base.managers.PreferencesDataManager.getInstance().isPrefExists("isOneAppForAll")) {
-            isOneAppForAll = com.elvero.communityfirst.base.managers.PreferencesDataManager.getInstance().getCommonPrefBool("isOneAppForAll");
+        if(PreferencesDataManager.getInstance().isPrefExists("isOneAppForAll")) {
+            isOneAppForAll = PreferencesDataManager.getInstance().getCommonPrefBool("isOneAppForAll");
 
         }
 
