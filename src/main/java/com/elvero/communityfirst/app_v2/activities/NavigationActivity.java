@@ -612,9 +612,7 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
                 Color.parseColor("#5f6975")
         };
 
-        ColorStateList csl = new ColorStateList(states, colors);
-        // Return the right color state list selector.
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     /*

@@ -182,8 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private int getNotificationIcon() {
         PreferencesDataManager.Initialize(this.getApplicationContext());
-        boolean isConnecteamOneApp;
-        isConnecteamOneApp = PreferencesDataManager.getInstance().isPrefExists("isOneAppForAll") ?
+        boolean isConnecteamOneApp = PreferencesDataManager.getInstance().isPrefExists("isOneAppForAll") ?
                 PreferencesDataManager.getInstance().getCommonPrefBool("isOneAppForAll") : false;
         return isConnecteamOneApp? R.drawable.connecteam_status_icon:  R.drawable.white_label_status_icon;
     }

@@ -40,8 +40,7 @@ public class Utils {
      */
     public static Bundle convertHashMapToBundle(HashMap<String, Object> data) {
         WritableMap writableMap = Arguments.makeNativeMap(data);
-        Bundle bundle = Arguments.toBundle(writableMap);
-        return bundle;
+        return Arguments.toBundle(writableMap);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ReactNativeBaseView extends LinearLayout {
      * must be an Activity.
      */
     private void init(Context context) {
-        LinearLayout layout = (LinearLayout) inflate(getContext(), R.layout.react_view, this);
+        inflate(getContext(), R.layout.react_view, this);
         ReactRootView reactRootView = (ReactRootView) findViewById(R.id.react_view);
         reactRootView.startReactApplication(ReactManager.getInstance().getReactInstanceManager(((Activity) context).getApplication()), getMoudleName(), getLaunchOptions());
     }

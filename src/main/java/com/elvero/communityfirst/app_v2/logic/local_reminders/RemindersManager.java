@@ -139,11 +139,9 @@ public class RemindersManager {
             return false;
         }
 
-        boolean retVal = false;
         Calendar rightNow = Calendar.getInstance();
         int secondsSinceStartOfDay = rightNow.get(Calendar.HOUR_OF_DAY) * 60 * 60 + rightNow.get(Calendar.MINUTE) * 60 + rightNow.get(Calendar.SECOND);
-        retVal = secondsSinceStartOfDay <  reminderData.getTime(); // Whether the current time is still before the time from backEnd
-        return retVal;
+        return secondsSinceStartOfDay <  reminderData.getTime(); // Whether the current time is still before the time from backEnd
     }
 
     // region Single Reminder Scheduling
