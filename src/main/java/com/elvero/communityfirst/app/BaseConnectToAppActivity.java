@@ -16,6 +16,7 @@ import com.elvero.communityfirst.base.common.services.AppIntentService;
 import com.elvero.communityfirst.base.managers.ImagesManager;
 import com.elvero.communityfirst.base.managers.PermissionsManager.PermissionsManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.networking.Contracts.LoginBaseResponse;
 import com.elvero.communityfirst.base.networking.Contracts.LoginInfoData;
 import com.elvero.communityfirst.base.networking.Contracts.ThemeData;
@@ -100,7 +101,7 @@ public class BaseConnectToAppActivity extends MobiLessonBaseActivity implements 
     }
 
     protected String getLoginFailureErrorCodeMessgae(int errorCode) {
-        if (errorCode == 429) { //too many requests
+        if (errorCode == ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE) { //too many requests
             return getString(R.string.login_failure_too_manu_login_attempts);
         }
         return getString(R.string.network_issue);

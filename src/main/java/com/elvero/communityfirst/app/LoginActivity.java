@@ -19,6 +19,7 @@ import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 import com.elvero.communityfirst.base.managers.UserDataManager;
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.networking.Contracts.LoginInfoData;
 import com.elvero.communityfirst.base.networking.Contracts.MessageData;
 import com.elvero.communityfirst.base.networking.MobiLessonRequestManager;
@@ -265,7 +266,7 @@ public class LoginActivity extends BaseConnectToAppActivity implements ActivityC
 
 		// Code 429 gets the too-many-attempts text; every other code gets the default text with
 		// the support phone formatted in.
-		if (errorCode == 429) { //too many requests
+		if (errorCode == ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE) { //too many requests
 
 			message = getResources().getString(R.string.login_failure_too_manu_login_attempts);
 		} else {

@@ -9,6 +9,7 @@ import com.elvero.communityfirst.app_v2.activities.NavigationActivity;
 import com.elvero.communityfirst.base.common.services.AppIntentService;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.networking.MobiLessonRequestManager;
 import com.elvero.communityfirst.base.utils.LocaleUtils;
 import com.elvero.communityfirst.base.views.custom.MobiButton;
@@ -92,10 +93,10 @@ public class LoginValidationActivity extends BaseConnectToAppActivity {
 
         // 401 and 429 get their login failure texts; any other code keeps the network-issue text.
         switch (errorId) {
-            case 401:
+            case ConnectionHandler.AUTHENTICATION_CODE:
                 text = getResources().getString(R.string.login_failure_default_popup_text, PreferencesDataManager.getInstance().getSupportPhone(this));
                 break;
-            case 429:
+            case ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE:
                 text = getResources().getString(R.string.login_failure_too_manu_login_attempts);
                 break;
         }

@@ -30,6 +30,7 @@ import com.elvero.communityfirst.base.common.DataObjects.AppData;
 import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.PushNotificationsDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.networking.Contracts.ThemeData;
 import com.elvero.communityfirst.base.networking.MobiLessonRequestManager;
 import com.elvero.communityfirst.base.utils.LocaleUtils;
@@ -337,10 +338,10 @@ public class SplashScreenActivity extends BaseConnectToAppActivity implements Vi
 		// A 401 logs out only when a user is logged in. A 426 starts the app-update flow. For any
 		// other error, the app moves to company code entry only in one-app-for-all mode with no
 		// logged-in user; otherwise the splash stays.
-		if (isUserLoggedin && errorCode == 401) {
+		if (isUserLoggedin && errorCode == ConnectionHandler.AUTHENTICATION_CODE) {
 			logout();
 		} else {
-			if (errorCode == 426) {
+			if (errorCode == ConnectionHandler.UPGRADE_APP_CODE) {
 				AppManager.handleAppUpdate(this);
 			} else {
 				ThemeDataSourceManager themeDataSourceManager = ThemeDataSourceManager.getInstance(this);
