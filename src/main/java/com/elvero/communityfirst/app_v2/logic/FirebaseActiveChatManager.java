@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elvero.communityfirst.app_v2.firebase.MyFirebaseMessagingService;
+
 public class FirebaseActiveChatManager {
 
     private static volatile FirebaseActiveChatManager instance;
@@ -49,7 +51,7 @@ public class FirebaseActiveChatManager {
     private void checkActiveNotificationRecognizer(Context context){
         if(this.mNotificationRecognizer != null && this.mNotificationRecognizer.equals(this.mChatRecognizer)){
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(1);
+            notificationManager.cancel(MyFirebaseMessagingService.NOTIFICATION_ID);
         }
     }
 }
