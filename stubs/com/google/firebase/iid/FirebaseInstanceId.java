@@ -2,6 +2,7 @@
 // the first time it is asked for and kept in SharedPreferences.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -20,7 +21,7 @@ public class FirebaseInstanceId {
     }
 
     public static FirebaseInstanceId getInstance(FirebaseApp app) {
-        return new FirebaseInstanceId(app.getApplicationContext().getSharedPreferences(PREFS_NAME, 0));
+        return new FirebaseInstanceId(app.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
     }
 
     public String getToken() {
