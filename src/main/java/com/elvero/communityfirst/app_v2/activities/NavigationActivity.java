@@ -121,7 +121,7 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
         // make sure we have the preferences connection initialized
         PreferencesDataManager.Initialize(this);
 
-        _askForOverlayPermission();
+        askForOverlayPermission();
 
         // push notification lifecycle helper
         GCMLifeCycleHelper.onCreate(this);
@@ -737,6 +737,6 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void _askForOverlayPermission() {
+    private void askForOverlayPermission() {
     }
 }

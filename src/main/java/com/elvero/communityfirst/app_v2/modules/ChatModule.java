@@ -60,8 +60,8 @@ public class ChatModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void transitTo(String actionKey, ReadableMap value)    {
         // use this to send events from JS to your react native application
-        Intent i = getIntent(actionKey, value);
-        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(i);
+        Intent intent = getIntent(actionKey, value);
+        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -69,10 +69,10 @@ public class ChatModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void updateRightNavBarButtonEnableState(boolean enableState) {
-        Intent i = new Intent();
-        i.setAction(BaseModule.NAVBAR_RIGHT_BUTTON_STATE);
-        i.putExtra("enable", enableState);
-        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(i);
+        Intent intent = new Intent();
+        intent.setAction(BaseModule.NAVBAR_RIGHT_BUTTON_STATE);
+        intent.putExtra("enable", enableState);
+        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
     }
 
     /**

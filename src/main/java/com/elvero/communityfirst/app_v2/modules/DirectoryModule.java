@@ -55,8 +55,8 @@ public class DirectoryModule extends BaseModule {
     @ReactMethod
     public void transitTo(String actionKey, ReadableMap value)    {
         // use this to send events from JS to your react native application
-        Intent i = getIntent(actionKey, value);
-        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(i);
+        Intent intent = getIntent(actionKey, value);
+        LocalBroadcastManager.getInstance(getCurrentActivity()).sendBroadcast(intent);
     }
 
     /**

@@ -183,19 +183,19 @@ public class Utils {
         WritableArray writableArray = Arguments.createArray();
         Iterator iterator = list.listIterator();
         while (iterator.hasNext()) {
-            Object obj = iterator.next();
-            if (obj instanceof String) {
-                writableArray.pushString((String) obj);
-            } else if (obj instanceof Map) {
-                writableArray.pushMap(convertToWriteMap((Map) obj));
-            } else if (obj instanceof List) {
-                writableArray.pushArray(convertToWriteArray((List) obj));
-            } else if (obj instanceof Integer) {
-                writableArray.pushInt((Integer) obj);
-            } else if (obj instanceof Double) {
-                writableArray.pushDouble((Double) obj);
-            } else if (obj instanceof Boolean) {
-                writableArray.pushBoolean((Boolean) obj);
+            Object item = iterator.next();
+            if (item instanceof String) {
+                writableArray.pushString((String) item);
+            } else if (item instanceof Map) {
+                writableArray.pushMap(convertToWriteMap((Map) item));
+            } else if (item instanceof List) {
+                writableArray.pushArray(convertToWriteArray((List) item));
+            } else if (item instanceof Integer) {
+                writableArray.pushInt((Integer) item);
+            } else if (item instanceof Double) {
+                writableArray.pushDouble((Double) item);
+            } else if (item instanceof Boolean) {
+                writableArray.pushBoolean((Boolean) item);
             }
             iterator.remove();
         }
