@@ -12,7 +12,7 @@ import com.elvero.communityfirst.app.R;
 import org.junit.Test;
 
 /**
- * J18: full-screen content is the same lesson without the toolbar.
+ * Full-screen content is the same lesson without the toolbar.
  */
 public class FullScreenContentJobTest extends AppJobs {
 

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J16: an info page opened from the home screen shows the server's page with its placeholders filled,
+ * An info page opened from the home screen shows the server's page with its placeholders filled,
  * and Continue (or the page's own done) reports it completed and closes; the next login has it complete.
  */
 public class InfoPageJobTest extends AppJobs {

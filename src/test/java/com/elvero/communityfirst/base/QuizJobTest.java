@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J17: a quiz opened from the home screen shows its questions, hearts and progress; right answers end
+ * A quiz opened from the home screen shows its questions, hearts and progress; right answers end
  * in the success screen, the server gets completed and each answer, Continue closes the quiz, and the
  * next login has it complete.
  */

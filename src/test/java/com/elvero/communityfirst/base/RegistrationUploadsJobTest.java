@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * J24: a saved registration file is uploaded to the upload page once; after the server took it, it
+ * A saved registration file is uploaded to the upload page once; after the server took it, it
  * is not sent again.
  */
 public class RegistrationUploadsJobTest extends AppJobs {

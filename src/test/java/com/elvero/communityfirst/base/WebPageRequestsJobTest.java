@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J19: what the page asks through the web view's bridge: its location (through GeoLocationManager and
- * PermissionsManager), a photo, and back. (Its reminders are J23's, in RemindersJobTest.)
+ * What the page asks through the web view's bridge: its location (through GeoLocationManager and
+ * PermissionsManager), a photo, and back. (Its reminders are in RemindersJobTest.)
  */
 public class WebPageRequestsJobTest extends AppJobs {
 
