@@ -85,9 +85,9 @@ public class InfoContent implements IContent, ISmartContentWebViewCallBack {
     }
 
     @Override
-    public void setLesson(Dataunit Lesson) {
-        // Lesson must be an Info, or the cast throws ClassCastException.
-        mInfo = (Info) Lesson;
+    public void setLesson(Dataunit lesson) {
+        // The lesson must be an Info, or the cast throws ClassCastException.
+        mInfo = (Info) lesson;
     }
 
     @Override
@@ -393,10 +393,10 @@ public class InfoContent implements IContent, ISmartContentWebViewCallBack {
     }
 
     @Override
-    public void initiate(Context context, IContentCallBack Calback) {
+    public void initiate(Context context, IContentCallBack callback) {
         // Callback and context are stored before the null check, so host calls work even when no
         // Info is set. The request is only sent when an Info is set.
-        mCallback = Calback;
+        mCallback = callback;
         mContext = context;
 
         if (mInfo == null)

@@ -91,14 +91,14 @@ public class UserDataManager {
         return firstName;
     }
 
-    public void setLoginFirstKeyStr(String str)
+    public void setLoginFirstKeyStr(String loginFirstKey)
     {
-        PreferencesDataManager.getInstance().setCommonPrefString("LOGIN_FIRST_KEY_STR",str);
+        PreferencesDataManager.getInstance().setCommonPrefString("LOGIN_FIRST_KEY_STR",loginFirstKey);
     }
 
-    public void setLoginSecondKeyStr(String str)
+    public void setLoginSecondKeyStr(String loginSecondKey)
     {
-        PreferencesDataManager.getInstance().setCommonPrefString("LOGIN_SECOND_KEY_STR",str);
+        PreferencesDataManager.getInstance().setCommonPrefString("LOGIN_SECOND_KEY_STR",loginSecondKey);
 
     }
 

@@ -48,12 +48,12 @@ class DiskImageCache implements ImageLoader.ImageCache {
     }
 
     @Override
-    public Bitmap getBitmap(String s) {
+    public Bitmap getBitmap(String key) {
 
         DiskLruCache.Snapshot snapshot = null;
         Bitmap bitmap = null;
         try {
-            snapshot = mDiskCache.get(s);
+            snapshot = mDiskCache.get(key);
             if (snapshot == null) {
                 return null;
             }
@@ -80,13 +80,13 @@ class DiskImageCache implements ImageLoader.ImageCache {
     }
 
     @Override
-    public void putBitmap(String s, Bitmap bitmap) {
+    public void putBitmap(String key, Bitmap bitmap) {
 
         DiskLruCache.Editor editor = null;
         try {
             // edit returns null while the same key is already being edited, so that put is
             // dropped.
-            editor = mDiskCache.edit(s);
+            editor = mDiskCache.edit(key);
             if (editor == null) {
                 return;
             }

@@ -114,7 +114,7 @@ public class MobiLessonRequestManager {
 	public static void PerformLoginInfoRequest(final Activity context,
 			final OnRequestListener listener) {
 		
-		Map<String, String> airParams = new HashMap<String, String>();
+		Map<String, String> requestParams = new HashMap<String, String>();
 
 		MainApplication aplicationContext = (MainApplication) context.getApplication();
 		
@@ -122,7 +122,7 @@ public class MobiLessonRequestManager {
 		String companyCode = null;
 		// The locale is sent only when one is known.
 		if (null != locale) {
-			airParams.put("locale", locale);
+			requestParams.put("locale", locale);
 		}
 		
 		companyCode = ThemeDataSourceManager.getInstance(context).companyCode(context);
@@ -130,14 +130,14 @@ public class MobiLessonRequestManager {
 		// The company code takes precedence, so the server receives either "code" or "client",
 		// never both.
 		if (null != companyCode) {
-			airParams.put("code", companyCode);
+			requestParams.put("code", companyCode);
 		} else {
 			String clientName = ThemeDataSourceManager.getInstance(context)
 					.themeClientName(context);
-			airParams.put("client", clientName);
+			requestParams.put("client", clientName);
 		}
 
-		airParams.put("version", context.getResources().getString(R.string.versionName));
+		requestParams.put("version", context.getResources().getString(R.string.versionName));
 
 		String servicePath = String.format("%s%s", "Mobile/Client/",
 				"LoginInfo/");
@@ -147,7 +147,7 @@ public class MobiLessonRequestManager {
 		}
 
 		ConnectionHandler.GetInstance(context).AddJSONObjectRequest(context,
-				servicePath, Method.POST, airParams,
+				servicePath, Method.POST, requestParams,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -263,34 +263,34 @@ public class MobiLessonRequestManager {
 	public static void PerformLoginRequest(final Context context,
 			final OnRequestListener listener) throws JSONException {
 
-		Map<String, String> airParams = new HashMap<String, String>();
+		Map<String, String> requestParams = new HashMap<String, String>();
 
 		UserDataManager userDataManager = UserDataManager.getInstance();
 		String loginFirstKey = userDataManager.getLoginFirstKeyStr();
 		String loginSecondKey = userDataManager.getLoginSecondKeyStr();
 
-		airParams.put("userName", loginFirstKey);
-		airParams.put("password", loginSecondKey);
-		airParams.put("mobileType", "2");
+		requestParams.put("userName", loginFirstKey);
+		requestParams.put("password", loginSecondKey);
+		requestParams.put("mobileType", "2");
 		// Fall back to the tracked id when the android id is missing or the known shared value
 		String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-		airParams.put("deviceId", androidId == null || androidId.equals("9774d56d682e549c")
+		requestParams.put("deviceId", androidId == null || androidId.equals("9774d56d682e549c")
 				? DeviceIdTracker.id(context) : androidId);
-		airParams.put("version", context.getResources().getString(R.string.versionName));
-		airParams.put("noSound", "0");
+		requestParams.put("version", context.getResources().getString(R.string.versionName));
+		requestParams.put("noSound", "0");
 		// Empty when the default locale has no country.
 		String countryCodeStr = Locale.getDefault().getCountry();
-		airParams.put("countryCode", countryCodeStr);
+		requestParams.put("countryCode", countryCodeStr);
 
 		String deviceLocale = LocaleUtils.getSystemDeviceLocale();
-		airParams.put("deviceLocale", deviceLocale);
+		requestParams.put("deviceLocale", deviceLocale);
 
 		String deviceTimezone = TimeUtils.getSystemDeviceTimezone();
-		airParams.put("deviceTimezone", deviceTimezone);
+		requestParams.put("deviceTimezone", deviceTimezone);
 
 		// Sent as the text "true" or "false".
 		String is24HoursTimePreferences = String.valueOf(TimeUtils.is24HourFormat(context));
-		airParams.put("is24HourFormat", is24HoursTimePreferences);
+		requestParams.put("is24HourFormat", is24HoursTimePreferences);
 
 		String phoneNumberCode = PhoneNumberValidationDataManager.getInstance()
 				.getCode();
@@ -303,16 +303,16 @@ public class MobiLessonRequestManager {
 		if (phoneNumberCode != null && phoneNumberCode.length() > 0
 				&& phoneNumberRequestId != null
 				&& phoneNumberRequestId.length() > 0) {
-			airParams.put("type", codeType);
-			airParams.put("code", phoneNumberCode);
-			airParams.put("requestId", phoneNumberRequestId);
+			requestParams.put("type", codeType);
+			requestParams.put("code", phoneNumberCode);
+			requestParams.put("requestId", phoneNumberRequestId);
 		}
 		
 		String clientName = ThemeDataSourceManager.getInstance(context)
 				.themeClientName(context);
 		// Unlike the login info request, login always sends the client name and never a company
 		// code.
-		airParams.put("client", clientName);
+		requestParams.put("client", clientName);
 
 		if (listener != null) {
 			listener.onRequestStarted();
@@ -321,7 +321,7 @@ public class MobiLessonRequestManager {
 		String servicePath = String.format("%s%s", "Mobile/Client/",
 				"Login/");
 
-		JSONObject jsonObject = new JSONObject(airParams);
+		JSONObject jsonObject = new JSONObject(requestParams);
 
 		ConnectionHandler.GetInstance(context).AddJSONPostRequest(context,
 				servicePath, Method.POST, jsonObject,
@@ -445,9 +445,9 @@ public class MobiLessonRequestManager {
 
 		Log.d(TAG, "Performing get object request...");
 		// Captured by the retryable call, so every Do() sends these same parameters.
-		final Map<String, String> airParams = new HashMap<String, String>();
-		airParams.put("objectId", objectId);
-		airParams.put("action", "getObject");
+		final Map<String, String> requestParams = new HashMap<String, String>();
+		requestParams.put("objectId", objectId);
+		requestParams.put("action", "getObject");
 
 		if (listener != null) {
 			listener.onRequestStarted();
@@ -464,7 +464,7 @@ public class MobiLessonRequestManager {
 						"GetObject/");
 
 				ConnectionHandler.GetInstance(context).AddJSONObjectRequest(
-						context, servicePath, Method.POST, airParams,
+						context, servicePath, Method.POST, requestParams,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -494,9 +494,9 @@ public class MobiLessonRequestManager {
 										// Tracking reads the currently selected course, section
 										// and content from the working learning path manager.
 										int lpId = workingLearningPathManager.selectedCourseId;
-										int cId = workingLearningPathManager.selectedSectionId;
+										int sectionId = workingLearningPathManager.selectedSectionId;
 										int contentId = workingLearningPathManager.selectedContentId;
-										MixpanelManager.getInstance().trackGetObject(lpId, cId, contentId);
+										MixpanelManager.getInstance().trackGetObject(lpId, sectionId, contentId);
 									}
 
 									Log.d(TAG, "finished with get game request");
@@ -544,10 +544,10 @@ public class MobiLessonRequestManager {
 		}
 
 		Log.d(TAG, "Performing set object request...");
-		final Map<String, String> airParams = result.getResponseParams();
+		final Map<String, String> requestParams = result.getResponseParams();
 		// These overwrite any same-named keys supplied by the result.
-		airParams.put("objectId", id);
-		airParams.put("action", "setObject");
+		requestParams.put("objectId", id);
+		requestParams.put("action", "setObject");
 
 		RetryableMethod call = new RetryableMethod() {
 
@@ -560,7 +560,7 @@ public class MobiLessonRequestManager {
 						"SetObject/");
 
 				ConnectionHandler.GetInstance(context).AddJSONObjectRequest(
-						context, servicePath, Method.POST, airParams,
+						context, servicePath, Method.POST, requestParams,
 						new Response.Listener<JSONObject>() {
 
 							@Override
@@ -577,7 +577,7 @@ public class MobiLessonRequestManager {
 										// id must parse as an int. NumberFormatException is an
 										// IllegalArgumentException, so a bad id lands in the first
 										// catch and skips the React event.
-										MixpanelManager.getInstance().trackSetObject(Integer.parseInt(id), airParams.get("completed"));
+										MixpanelManager.getInstance().trackSetObject(Integer.parseInt(id), requestParams.get("completed"));
 									}
 
 									// getCurrentReactContext is null until React has started; the

@@ -660,7 +660,7 @@ public class QuizContent implements IContent, Serializable {
 					}
 
 					@Override
-					public void onPerformAction(IData temp) {
+					public void onPerformAction(IData data) {
 
 					}
 
@@ -676,7 +676,7 @@ public class QuizContent implements IContent, Serializable {
 					}
 
 					@Override
-					public void onDone(IData temp) {
+					public void onDone(IData data) {
 						mQuizDoneCallback.onDone(result);
 
 					}

@@ -57,13 +57,13 @@ public class QuizResult implements IContentResult {
 	 * throws.
 	 */
 	public int getTime() {
-		int Seconds = 0;
+		int seconds = 0;
 
 		for (int i = 0; i < results.length; ++i) {
-			Seconds += results[i].getTime();
+			seconds += results[i].getTime();
 		}
 
-		return Seconds;
+		return seconds;
 	}
 
 

@@ -168,10 +168,10 @@ public class JsonHandler {
             return chapter;
 
         for(int i=0; i<jsonArray.length(); i++) {
-            JSONObject obj = jsonArray.getJSONObject(i);
+            JSONObject lessonJson = jsonArray.getJSONObject(i);
             // The constructor receives the 1-based position i + 1. setIndex below then stores the
             // 0-based i.
-            Dataunit data = JsonHandler.ParseLessonContentFromJson(obj, jsonArray.length(), i + 1);
+            Dataunit data = JsonHandler.ParseLessonContentFromJson(lessonJson, jsonArray.length(), i + 1);
             // Null lessons are skipped, so list positions can differ from JSON positions, but each
             // index still follows the JSON array.
             if (data != null)
@@ -290,23 +290,23 @@ public class JsonHandler {
         int index = 0;
         for (int i = 0; i < comp.length(); i++)
         {
-            JSONObject obj = comp.getJSONObject(i);
-            TabData tmp = JsonHandler.ParseAppComponent(obj);
-            if (tmp != null)
+            JSONObject componentJson = comp.getJSONObject(i);
+            TabData tabData = JsonHandler.ParseAppComponent(componentJson);
+            if (tabData != null)
             {
-                components[index] = tmp;
+                components[index] = tabData;
                 index++;
             }
         }
         response.setAppComponents(components);
 
         Map<String, String> settings = new HashMap<String,String>();
-        JSONObject obj = json.getJSONObject("settings");
-        Iterator<String> it = obj.keys();
+        JSONObject settingsJson = json.getJSONObject("settings");
+        Iterator<String> it = settingsJson.keys();
         while(it.hasNext())
         {
             String key = it.next();
-            settings.put(key, obj.getString(key));
+            settings.put(key, settingsJson.getString(key));
         }
 
         response.setSettings(settings);
@@ -425,9 +425,9 @@ public class JsonHandler {
         // their position.
         IComponentData[] components = new IComponentData[json.length()];
         for (int i = 0; i < json.length(); i++) {
-            JSONObject obj = json.getJSONObject(i);
-            if (obj.getString("type").equals("subLearningPath"))
-                components[i] = ParseLearningPath(obj, i);
+            JSONObject componentJson = json.getJSONObject(i);
+            if (componentJson.getString("type").equals("subLearningPath"))
+                components[i] = ParseLearningPath(componentJson, i);
         }
 
         return new DashboardTasks(components);
@@ -574,11 +574,11 @@ public class JsonHandler {
         response.setObjectId(json.getInt("objectId"));
         if (json.has("gameQuiz"))
         {
-            JSONObject obj = json.getJSONObject("gameQuiz");
+            JSONObject gameQuiz = json.getJSONObject("gameQuiz");
             GameQuizResponseData data = new GameQuizResponseData();
             // "numLifes" and "multipleChoiceQuestions" are required inside gameQuiz.
-            data.setCurrentLifes(obj.getInt("numLifes"));
-            JSONArray array = obj.getJSONArray("multipleChoiceQuestions");
+            data.setCurrentLifes(gameQuiz.getInt("numLifes"));
+            JSONArray array = gameQuiz.getJSONArray("multipleChoiceQuestions");
             data.setQuestions(new TriviaMultiChoiceQuestion[array.length()]);
             for(int i = 0; i < array.length(); i++)
                 data.getQuestions()[i] = ParseTriviaMultioChoiceQuestion(array.getJSONObject(i));
@@ -588,12 +588,12 @@ public class JsonHandler {
         else if(json.has("infoPage"))
         {
             InfoPageResponseData data = new InfoPageResponseData();
-            JSONObject obj = json.getJSONObject("infoPage");
-            data.setContent(obj.getString("content"));
-            data.setName(obj.getString("name"));
-            if (obj.has("settings"))
+            JSONObject infoPage = json.getJSONObject("infoPage");
+            data.setContent(infoPage.getString("content"));
+            data.setName(infoPage.getString("name"));
+            if (infoPage.has("settings"))
             {
-                JSONObject settings = obj.getJSONObject("settings");
+                JSONObject settings = infoPage.getJSONObject("settings");
                 if (settings != null)
                     data.setSettings(settings);
             }
@@ -618,9 +618,9 @@ public class JsonHandler {
             {
                 case "oneButtonMsg":
                     JSONObject button = message.getJSONObject("button");
-                    OneButtonPopupMessage obj = new OneButtonPopupMessage(message.getString("title"), message.getString("content"), new PopupButtonContent(button.getString("text"), button.getString("action")));
-                    obj.setType(type);
-                    return obj;
+                    OneButtonPopupMessage oneButtonMessage = new OneButtonPopupMessage(message.getString("title"), message.getString("content"), new PopupButtonContent(button.getString("text"), button.getString("action")));
+                    oneButtonMessage.setType(type);
+                    return oneButtonMessage;
             }
 
         return null;

@@ -42,8 +42,8 @@ public class LocaleUtils {
             return;
         }
 
-        Locale locale1 = new Locale(locale);
-        int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(locale1);
+        Locale requestedLocale = new Locale(locale);
+        int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(requestedLocale);
         // Any locale that is not right-to-left is replaced by the current default, so "fr" becomes
         // something like "en_US".
         if (layoutDirection != LAYOUT_DIRECTION_RIGHT_TO_LEFT)

@@ -19,16 +19,16 @@ public class RequestLoadingSyncronizer {
         return mRequestListener;
     }
 
-    public void setRequestListener(DoneRequestListener wc) {
-        this.mRequestListener = wc;
+    public void setRequestListener(DoneRequestListener listener) {
+        this.mRequestListener = listener;
     }
 
     private DoneRequestListener mRequestListener;
     private int mRequiredRequests;
 
-    public RequestLoadingSyncronizer(int requiredRequests,DoneRequestListener rl) {
+    public RequestLoadingSyncronizer(int requiredRequests,DoneRequestListener listener) {
         mRequiredRequests = requiredRequests;
-        mRequestListener = rl;
+        mRequestListener = listener;
         mCorrentRequests = 0;
     }
 

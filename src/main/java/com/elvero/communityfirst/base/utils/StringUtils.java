@@ -5,7 +5,7 @@ public class StringUtils {
     /**
      * A whitespace-only string returns false.
      */
-    public static boolean IsNullOrEmpty(String dep) {
-        return (dep == null || dep.isEmpty());
+    public static boolean IsNullOrEmpty(String value) {
+        return (value == null || value.isEmpty());
     }
 }

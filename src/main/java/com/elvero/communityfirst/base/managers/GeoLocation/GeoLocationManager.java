@@ -229,7 +229,7 @@ public class GeoLocationManager implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "Location services suspended. Please reconnect.");
     }
 

@@ -80,7 +80,7 @@ public class PermissionsManager {
                 final AlertDialog alertDialog = new AlertDialog.Builder((Activity) context).setMessage(messageId)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 ActivityCompat.requestPermissions((Activity) context, permissions, permissionId);
                             }
                         })
@@ -89,7 +89,7 @@ public class PermissionsManager {
 
                 alertDialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
                         // Buttons exist only once the dialog is shown, so they are coloured here.
                         // Context.getColor needs API 23, which holds because hasPermissions only
                         // returns false there.

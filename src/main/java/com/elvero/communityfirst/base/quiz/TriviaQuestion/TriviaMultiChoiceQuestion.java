@@ -287,16 +287,16 @@ public class TriviaMultiChoiceQuestion extends Question
 		View currentView = null;
 		
 		
-		boolean Correct = false;
+		boolean correct = false;
 		
 		// Time is read before any view changes so the UI work is not counted.
 		int time = stopWatch.StopSec();
 		
 		// Answers are matched by id. Two answers sharing the correct id would both count as
 		// correct.
-		Correct = mAllAnswers.get( selectedIndex ).getAnswerId() == mAnswer.getAnswerId();
+		correct = mAllAnswers.get( selectedIndex ).getAnswerId() == mAnswer.getAnswerId();
 		
-		if(Correct) 
+		if(correct) 
 		{
 			// display the right answer
 			switch( getAnswerType() )
@@ -340,7 +340,7 @@ public class TriviaMultiChoiceQuestion extends Question
 		}
 		
 		// A sound plays for both outcomes. playSound does nothing when sound is turned off.
-		playSound(getActivity().getBaseContext(), (Correct ? R.raw.right_answer : R.raw.wrong_answer));
+		playSound(getActivity().getBaseContext(), (correct ? R.raw.right_answer : R.raw.wrong_answer));
 
 		final QuestionResult finishState = new QuestionResult();
 		finishState.setTime(time);
@@ -355,7 +355,7 @@ public class TriviaMultiChoiceQuestion extends Question
 
 		// A correct answer finishes through onDone. A wrong one goes through onPerformAction
 		// instead.
-		if (Correct) {
+		if (correct) {
 			finishState.SetState(QuestionResult.FinishState.Correct);
 			mCallback.onDone(finishState);
 		} else {
