@@ -21,12 +21,12 @@ public class Info extends Dataunit{
 	//* Public Functions *
 	//********************
 	
-	public Info(String ID, String Name, Availablity.State State, int Type) {
-		super(ID, Name, State, Type);
+	public Info(String ID, String Name, Availablity.State State, int index) {
+		super(ID, Name, State, index);
 	}
 	
-	public Info(String ID, String Name, Availablity.State State, int Type, String Data) {
-		super(ID, Name, State, Type);
+	public Info(String ID, String Name, Availablity.State State, int index, String Data) {
+		super(ID, Name, State, index);
 		mData			= Data;
 	}
 	

@@ -106,7 +106,7 @@ public class WorkingLearningPathManager implements Serializable {
         //1. Update category depandinces:
         category.updateCategoryLessonsDepandinces(completedLesson);
         //2. Update course depandinces?!
-        if(category.isisAllLessonsDone() == true) {
+        if(category.isAllLessonsDone() == true) {
             // A category completes only once all its lessons are done, and only then is the course
             // updated.
             category.setState(Availablity.State.Completed);

@@ -26,14 +26,14 @@ public class ImageUploadConnectionHandler {
 
     private String mRequestURL;
     private FileData mFileToUploadData;
-    private Uri mBitmapToUpload;
+    private Uri mImageUri;
     private UploadImageListener mListener;
     private static String LOG_TAG = "ImageUploadConnectionHandler";
     private Context mContext;
 
-    public ImageUploadConnectionHandler(Context context,FileData fileToUploadData, Uri bitmapToUpload, UploadImageListener listener ) {
+    public ImageUploadConnectionHandler(Context context,FileData fileToUploadData, Uri imageUri, UploadImageListener listener ) {
         mFileToUploadData = fileToUploadData;
-        mBitmapToUpload = bitmapToUpload;
+        mImageUri = imageUri;
         mListener = listener;
         mContext = context;
 
@@ -44,7 +44,7 @@ public class ImageUploadConnectionHandler {
     {
         // Both values are required: the file data supplies the part filename and the Uri supplies
         // the file path. If either is null, nothing is sent and the listener is never called.
-        if (mFileToUploadData  == null || mBitmapToUpload == null )
+        if (mFileToUploadData  == null || mImageUri == null )
         {
             Log.e(LOG_TAG, "Try to upload file to server, but mFileToUploadData is null");
             return;
@@ -97,7 +97,7 @@ public class ImageUploadConnectionHandler {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
                 //Write the file
-                File file = new File(mBitmapToUpload.getPath());
+                File file = new File(mImageUri.getPath());
 
                 byte[] bFile = new byte[8192];
                 FileInputStream fileInputStream = new FileInputStream(file);
@@ -166,7 +166,7 @@ public class ImageUploadConnectionHandler {
             ServerResponse response = new ServerResponse(result);
             if (mListener != null )
             {
-                mListener.OnUploadImageToServerDone(mContext, mFileToUploadData, mBitmapToUpload, response.isSucceeded());
+                mListener.OnUploadImageToServerDone(mContext, mFileToUploadData, mImageUri, response.isSucceeded());
 
             }
         }

@@ -444,7 +444,7 @@ public class JsonHandler {
     public static IComponentData ParseLearningPath(JSONObject json, int index) throws JSONException {
 
         String name = "";
-        JSONObject iconUrl = null;
+        JSONObject iconJson = null;
         String mainIconUrl = null;
         JSONArray jsonArray = null;
         // Grey is used when the JSON gives no containerColor.
@@ -457,7 +457,7 @@ public class JsonHandler {
 
         // Add title icon if exists:
         if (json.has("icon"))
-            iconUrl = json.getJSONObject("icon");
+            iconJson = json.getJSONObject("icon");
 
         // Add main icon if exists:
         if (json.has("iconUrl"))
@@ -485,9 +485,9 @@ public class JsonHandler {
             courses[i] = ParseCourse(jsonArray.getJSONObject(i));
 
         if (subcontainerType.equals("LearningPath"))
-            return new LearningPathComponent(componentLPid, courses, name, iconUrl, mainIconUrl, containerColor);
+            return new LearningPathComponent(componentLPid, courses, name, iconJson, mainIconUrl, containerColor);
         else
-            return new ContainerSubLearningPathComponentData(componentLPid, courses, name, iconUrl, mainIconUrl, containerColor);
+            return new ContainerSubLearningPathComponentData(componentLPid, courses, name, iconJson, mainIconUrl, containerColor);
     }
 
     /**

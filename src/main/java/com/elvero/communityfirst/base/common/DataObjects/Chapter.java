@@ -95,7 +95,7 @@ public class Chapter extends BaseDataObject
 		}
 	}
 
-	public boolean isisAllLessonsDone()
+	public boolean isAllLessonsDone()
 	{
 		boolean isAllDone = true;
 		for (int i = 0; i < mLessons.size(); i++)

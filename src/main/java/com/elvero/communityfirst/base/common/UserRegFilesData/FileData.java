@@ -34,10 +34,10 @@ public class FileData {
 
     public String getFileName() {
         String format = "%s_%s.%s";
-        String threadId = UserDataManager.getInstance().getUserId();
+        String userId = UserDataManager.getInstance().getUserId();
         String image_id = this.mId;
         String ImageExtension = "jpeg";
-        String imageName = String.format(format,threadId,image_id,ImageExtension);
+        String imageName = String.format(format,userId,image_id,ImageExtension);
         return  imageName;
     }
 }

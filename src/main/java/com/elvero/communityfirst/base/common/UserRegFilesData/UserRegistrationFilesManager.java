@@ -40,12 +40,12 @@ public class UserRegistrationFilesManager extends UploadImageListener implements
         // Seeds a false flag only for file names with no stored flag, so a stored true is never
         // overwritten here.
         for (int i=0 ; i<mUserRegistrationFilesData.numberOfUserRegistrationFiles() ; i++){
-            String imageId = mUserRegistrationFilesData.getFileName(i);
-            if (imageId == null) {
+            String fileName = mUserRegistrationFilesData.getFileName(i);
+            if (fileName == null) {
                 Log.e(UserRegistrationFilesData.LOG_ERROR_UPLOAD_FILE_DATA, "Failed to get registration file id");
             }
-            else if (!Boolean.valueOf(PreferencesDataManager.getInstance().isPrefExists(imageId))) {
-                PreferencesDataManager.getInstance().setCommonPrefBool(imageId, false);
+            else if (!Boolean.valueOf(PreferencesDataManager.getInstance().isPrefExists(fileName))) {
+                PreferencesDataManager.getInstance().setCommonPrefBool(fileName, false);
             }
         }
 

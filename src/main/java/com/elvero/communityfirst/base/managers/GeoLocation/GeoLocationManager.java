@@ -159,7 +159,7 @@ public class GeoLocationManager implements
 
     }
 
-    public void requestPermission(final Activity activity,int requestCode,final GeoLocationManager.GeoLocationPermissionListener listener) {
+    public void requestPermission(final Activity activity,int messageId,final GeoLocationManager.GeoLocationPermissionListener listener) {
 
         // Replaces any earlier listener. The result arrives through onRequestPermissionsResult,
         // the dialog, or at once if already granted.
@@ -168,14 +168,14 @@ public class GeoLocationManager implements
         boolean isPermissionGranted =  PermissionsManager.hasPermissions(activity,Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (!isPermissionGranted) {
-            askLocationPermission(activity,requestCode);
+            askLocationPermission(activity,messageId);
         } else {
             if (mPermissionListener != null)
                 mPermissionListener.onPermissionGranted();
         }
     }
 
-    private void askLocationPermission(final Activity activity,int requestCode) {
+    private void askLocationPermission(final Activity activity,int messageId) {
 
         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class GeoLocationManager implements
 
         PermissionsManager.getInstance().checkForPermissions(activity,
                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION},
-                requestCode,444,dialogListener);
+                messageId,444,dialogListener);
     }
 
     public void getCurrentLocation(GeoLocationListener listener,String accuracy) {

@@ -21,7 +21,7 @@ public class Event {
 
 
     public String getType() {return mType;}
-    public void setType(String data) {this.mType = data;}
+    public void setType(String type) {this.mType = type;}
 
     public String getSubject() {return mSubject;}
     public void setSubject(String subject) {this.mSubject = subject;}

@@ -342,25 +342,25 @@ public class TriviaMultiChoiceQuestion extends Question
 		// A sound plays for both outcomes. playSound does nothing when sound is turned off.
 		playSound(getActivity().getBaseContext(), (correct ? R.raw.right_answer : R.raw.wrong_answer));
 
-		final QuestionResult finishState = new QuestionResult();
-		finishState.setTime(time);
+		final QuestionResult questionResult = new QuestionResult();
+		questionResult.setTime(time);
 		// This records the chosen answer, not the correct one.
-		finishState.setAnswerId(mAllAnswers.get( selectedIndex ).getAnswerId());
-		finishState.setQuestionId(mQuestion.getId());
-		finishState.setAnswerType(mAnswer.getType());
+		questionResult.setAnswerId(mAllAnswers.get( selectedIndex ).getAnswerId());
+		questionResult.setQuestionId(mQuestion.getId());
+		questionResult.setAnswerType(mAnswer.getType());
 
 		if (mAnswer.getType() == TriviaAnswer.AnswerType.Image) {
-			finishState.setRightAnswerImageUrl(mAnswer.getImageUrl());
+			questionResult.setRightAnswerImageUrl(mAnswer.getImageUrl());
 		}
 
 		// A correct answer finishes through onDone. A wrong one goes through onPerformAction
 		// instead.
 		if (correct) {
-			finishState.SetState(QuestionResult.FinishState.Correct);
-			mCallback.onDone(finishState);
+			questionResult.SetState(QuestionResult.FinishState.Correct);
+			mCallback.onDone(questionResult);
 		} else {
-			finishState.SetState(QuestionResult.FinishState.Wrong);
-			popCorrectAnswerWindow(finishState);
+			questionResult.SetState(QuestionResult.FinishState.Wrong);
+			popCorrectAnswerWindow(questionResult);
 		}
 
 	}
@@ -380,8 +380,8 @@ public class TriviaMultiChoiceQuestion extends Question
 		mp.start();
 	}
 
-	private void popCorrectAnswerWindow(final QuestionResult finishState) {
-		mCallback.onPerformAction(finishState);
+	private void popCorrectAnswerWindow(final QuestionResult questionResult) {
+		mCallback.onPerformAction(questionResult);
 	}
 
 
