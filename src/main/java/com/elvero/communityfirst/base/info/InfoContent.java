@@ -178,7 +178,7 @@ public class InfoContent implements IContent, ISmartContentWebViewCallBack {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (mWebView != null) {
             mWebView.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -376,8 +376,8 @@ public class MobiLessonRequestManager {
 									.getUserType());
 
 							PreferencesDataManager preferencesDataManager = PreferencesDataManager.getInstance();
-							preferencesDataManager.setSupportEmail((String)loginResponse.getSettings().get("supportEmail"));
-							preferencesDataManager.setSupportPhone((String)loginResponse.getSettings().get("supportPhone"));
+							preferencesDataManager.setSupportEmail(loginResponse.getSettings().get("supportEmail"));
+							preferencesDataManager.setSupportPhone(loginResponse.getSettings().get("supportPhone"));
 
 							if (MixpanelManager.getInstance() != null){
 								MixpanelManager.getInstance().identifyMixpanelUser(context);

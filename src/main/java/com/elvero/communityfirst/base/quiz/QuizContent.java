@@ -117,7 +117,7 @@ public class QuizContent implements IContent, Serializable {
 
 		//set proper app color
 		ThemeDataSourceManager themeDataSourceManager = ThemeDataSourceManager.getInstance(context);
-		Drawable drawable = (mQuizProgressBar).getProgressDrawable();
+		Drawable drawable = mQuizProgressBar.getProgressDrawable();
 		// Only the progress layer is tinted, so the track keeps its own color. This cast requires
 		// the progress drawable to be a LayerDrawable.
 		drawable = ((LayerDrawable) drawable).findDrawableByLayerId(android.R.id.progress);
@@ -398,7 +398,7 @@ public class QuizContent implements IContent, Serializable {
 
 				TextView correctAnswerTV = (TextView)dialogView.findViewById(R.id.popup_correct_answer);
 				if (currQuestionResult.getAnswerType() == TriviaAnswer.AnswerType.Text) {
-					final String rightAnswer = ((TriviaMultiChoiceQuestion) mQuestions[mCurrentQuestion])
+					final String rightAnswer = mQuestions[mCurrentQuestion]
 							.getRightAnswer();
 					if (rightAnswer != null) {
 						MultilineAutoScaleTextView correctAnswerText = new MultilineAutoScaleTextView(
@@ -430,7 +430,7 @@ public class QuizContent implements IContent, Serializable {
 				}
 				
 				TextView incorrectFeedbackTV = (TextView)dialogView.findViewById(R.id.incorrect_feedback);
-				final String incorrectFeedback = ((TriviaMultiChoiceQuestion) mQuestions[mCurrentQuestion]).getIncorrectFeedback();
+				final String incorrectFeedback = mQuestions[mCurrentQuestion].getIncorrectFeedback();
 				
 				if (incorrectFeedback != null && incorrectFeedback.length() > 0 ){
 					incorrectFeedbackTV.setText(incorrectFeedback);

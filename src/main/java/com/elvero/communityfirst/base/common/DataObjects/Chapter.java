@@ -88,7 +88,7 @@ public class Chapter extends BaseDataObject
 				int j = i + 1;
 				if (j < mLessons.size())
 				{
-					Dataunit lessonChangeAvailabilty = (Dataunit) mLessons.get(j);
+					Dataunit lessonChangeAvailabilty = mLessons.get(j);
 					lessonChangeAvailabilty.setState(Availablity.State.Available);
                 }
 			}

@@ -44,7 +44,7 @@ public class UserRegistrationFilesManager extends UploadImageListener implements
             if (fileName == null) {
                 Log.e(UserRegistrationFilesData.LOG_ERROR_UPLOAD_FILE_DATA, "Failed to get registration file id");
             }
-            else if (!Boolean.valueOf(PreferencesDataManager.getInstance().isPrefExists(fileName))) {
+            else if (!PreferencesDataManager.getInstance().isPrefExists(fileName)) {
                 PreferencesDataManager.getInstance().setCommonPrefBool(fileName, false);
             }
         }

@@ -77,7 +77,7 @@ public class PermissionsManager {
             // again". Otherwise the system prompt is shown directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
 
-                final AlertDialog alertDialog = new AlertDialog.Builder((Activity) context).setMessage(messageId)
+                final AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(messageId)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
