@@ -58,8 +58,7 @@ public class UserDataManager {
 
     public String getUserId()
     {
-        String ret = PreferencesDataManager.getInstance().getCommonPrefString("userId");
-        return ret;
+        return PreferencesDataManager.getInstance().getCommonPrefString("userId");
 
     }
 
@@ -104,14 +103,12 @@ public class UserDataManager {
 
     public String getLoginFirstKeyStr()
     {
-        String key = PreferencesDataManager.getInstance().getCommonPrefString("LOGIN_FIRST_KEY_STR");
-        return key;
+        return PreferencesDataManager.getInstance().getCommonPrefString("LOGIN_FIRST_KEY_STR");
     }
 
     public String getLoginSecondKeyStr()
     {
-        String key = PreferencesDataManager.getInstance().getCommonPrefString("LOGIN_SECOND_KEY_STR");
-        return key;
+        return PreferencesDataManager.getInstance().getCommonPrefString("LOGIN_SECOND_KEY_STR");
     }
 
     public void setUserId(String userId) {

@@ -173,8 +173,7 @@ class DiskImageCache implements ImageLoader.ImageCache {
 
     public File getCacheFolder() {
 
-        File file = mDiskCache.getDirectory();
-        return file;
+        return mDiskCache.getDirectory();
     }
 
 

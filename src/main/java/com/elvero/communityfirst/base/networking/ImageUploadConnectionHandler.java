@@ -52,8 +52,7 @@ public class ImageUploadConnectionHandler {
 
         mRequestURL = ThemeDataSourceManager.getInstance(mContext).themeServerUrl(mContext) + ConnectionHandler.API_PARAM_NAME
                 + String.format(ConnectionHandler.UPLOAD_FILE_SERVER_PAGE, mFileToUploadData.getId(), UserDataManager.getInstance().getUserId(), mFileToUploadData.getOperation());
-        AsyncTask<Void, Void, String> uploadImageTask = new ImageUploadTask();
-        uploadImageTask.execute();
+        new ImageUploadTask().execute();
 
     }
 

@@ -37,7 +37,6 @@ public class FileData {
         String userId = UserDataManager.getInstance().getUserId();
         String image_id = this.mId;
         String ImageExtension = "jpeg";
-        String imageName = String.format(format,userId,image_id,ImageExtension);
-        return  imageName;
+        return String.format(format,userId,image_id,ImageExtension);
     }
 }

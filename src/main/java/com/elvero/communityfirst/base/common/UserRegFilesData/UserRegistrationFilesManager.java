@@ -147,8 +147,7 @@ public class UserRegistrationFilesManager extends UploadImageListener implements
     public Bitmap getUploadedUserDataRegImageByFileName(Context context, String imageName, Point defaultPlaceholderImageSize) {
         // decode the file then the bitmap is created
         String fullPathToImage = MainApplication.filesManager().getImagesDirectoryFullPath(context) + "/" + imageName;
-        Bitmap imageBitmap = MainApplication.filesManager().decodeSampledBitmapFromFile(fullPathToImage, defaultPlaceholderImageSize.x, defaultPlaceholderImageSize.y);
-        return imageBitmap;
+        return MainApplication.filesManager().decodeSampledBitmapFromFile(fullPathToImage, defaultPlaceholderImageSize.x, defaultPlaceholderImageSize.y);
     }
 
     public FileData getFileDataAtIndex(int index) {

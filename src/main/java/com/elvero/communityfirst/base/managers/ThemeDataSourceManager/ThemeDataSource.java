@@ -105,8 +105,7 @@ public class ThemeDataSource {
         String link = themeLogoUrl(context);
         if (link != null && link.length() > 0) {
             int last = link.lastIndexOf('/');
-            String imageName = link.substring(last + 1);
-            return imageName;
+            return link.substring(last + 1);
         }
 
         return null;

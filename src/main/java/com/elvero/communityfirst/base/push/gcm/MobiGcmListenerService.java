@@ -175,8 +175,7 @@ public class MobiGcmListenerService extends GcmListenerService
                 .setVibrate(new long[] { 0, 200 })
                 .setContentIntent(pIntent);
 
-        int finalId = Integer.valueOf(id);
-        notificationManager.notify(finalId, builder.build());
+        notificationManager.notify(Integer.valueOf(id), builder.build());
     }
 
     private int getNotificationIcon()
@@ -194,9 +193,7 @@ public class MobiGcmListenerService extends GcmListenerService
 
         // The stored value true selects connecteam_status_icon. False or a missing key selects
         // white_label_status_icon.
-        boolean useWhiteIcon = isOneAppForAll;
-
-        return useWhiteIcon ? R.drawable.connecteam_status_icon : R.drawable.white_label_status_icon;
+        return isOneAppForAll ? R.drawable.connecteam_status_icon : R.drawable.white_label_status_icon;
     }
 
     private void sendDoLiveRefreshNotification()

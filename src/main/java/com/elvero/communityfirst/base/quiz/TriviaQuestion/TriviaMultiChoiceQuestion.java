@@ -144,8 +144,6 @@ public class TriviaMultiChoiceQuestion extends Question
 
 	private View PopulateTextAnswers(LayoutInflater inflater, View v)
 	{
-		View layout;
-
 		int sideMargin = v.getContext().getResources().getDimensionPixelOffset( R.dimen.activity_content_quiz_answer_side_margin );
 		// For example, width 1080 with side margin 20 gives 1040.
 		int realWidth = v.getContext().getResources().getDisplayMetrics().widthPixels - 2 * sideMargin;
@@ -176,9 +174,8 @@ public class TriviaMultiChoiceQuestion extends Question
 
 		listView.setLayoutParams( params );
 		listView.setMinimumHeight(realWidth);
-		layout = listView;
 
-		return layout;
+		return listView;
 	}
 
 
