@@ -101,7 +101,7 @@ public class BaseConnectToAppActivity extends MobiLessonBaseActivity implements 
     }
 
     protected String getLoginFailureErrorCodeMessgae(int errorCode) {
-        if (errorCode == ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE) { //too many requests
+        if (errorCode == ConnectionHandler.TOO_MANY_LOGIN_ATTEMPTS_CODE) { //too many requests
             return getString(R.string.login_failure_too_manu_login_attempts);
         }
         return getString(R.string.network_issue);

@@ -266,7 +266,7 @@ public class LoginActivity extends BaseConnectToAppActivity implements ActivityC
 
 		// Code 429 gets the too-many-attempts text; every other code gets the default text with
 		// the support phone formatted in.
-		if (errorCode == ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE) { //too many requests
+		if (errorCode == ConnectionHandler.TOO_MANY_LOGIN_ATTEMPTS_CODE) { //too many requests
 
 			message = getResources().getString(R.string.login_failure_too_manu_login_attempts);
 		} else {

@@ -96,7 +96,7 @@ public class LoginValidationActivity extends BaseConnectToAppActivity {
             case ConnectionHandler.AUTHENTICATION_CODE:
                 text = getResources().getString(R.string.login_failure_default_popup_text, PreferencesDataManager.getInstance().getSupportPhone(this));
                 break;
-            case ConnectionHandler.TOO_MANT_LOGIN_ATTEMPTS_CODE:
+            case ConnectionHandler.TOO_MANY_LOGIN_ATTEMPTS_CODE:
                 text = getResources().getString(R.string.login_failure_too_manu_login_attempts);
                 break;
         }

@@ -29,10 +29,10 @@ public class ConnectionHandler {
      * Standard HTTP status codes: 200 OK, 426 Upgrade Required, 401 Unauthorized, 429 Too Many
      * Requests.
      */
-    public static final int SUCEESS_CODE = 200;
+    public static final int SUCCESS_CODE = 200;
     public static final int UPGRADE_APP_CODE = 426;
     public static final int AUTHENTICATION_CODE = 401;
-    public static final int TOO_MANT_LOGIN_ATTEMPTS_CODE = 429;
+    public static final int TOO_MANY_LOGIN_ATTEMPTS_CODE = 429;
 
     // API PARAMETERS
     public static final String API_PARAM_NAME = "/api/";
