@@ -114,7 +114,7 @@ public class InfoContent implements IContent, ISmartContentWebViewCallBack {
     private void initStatusBarColor(Context context) {
         // From API 21 the content is offset by the status bar height. The primary colour
         // background fills that strip.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mView.setPadding(0, Utils.getStatusBarHeight((Activity)context), 0, 0);
         }
         ThemeDataSourceManager dataSourceManager = ThemeDataSourceManager.getInstance((Activity)context);

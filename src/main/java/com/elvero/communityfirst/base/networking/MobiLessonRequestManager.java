@@ -184,7 +184,7 @@ public class MobiLessonRequestManager {
 
 						// A 426 status starts the app update flow and skips both the listener and
 						// the connectivity dialog.
-						if (responseCode == 426) {
+						if (responseCode == ConnectionHandler.UPGRADE_APP_CODE) {
                             AppManager.handleAppUpdate(context);
                             return;
                         }
@@ -224,7 +224,7 @@ public class MobiLessonRequestManager {
 
 		} else if (null != error && null != error.getMessage() &&
 				error.getMessage().equalsIgnoreCase("java.io.IOException: No authentication challenges found")) {
-			responseCode = 401;
+			responseCode = ConnectionHandler.AUTHENTICATION_CODE;
 		}
 		
 		return responseCode;
@@ -273,7 +273,7 @@ public class MobiLessonRequestManager {
 		requestParams.put("password", loginSecondKey);
 		requestParams.put("mobileType", "2");
 		// Fall back to the tracked id when the android id is missing or the known shared value
-		String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		requestParams.put("deviceId", androidId == null || androidId.equals("9774d56d682e549c")
 				? DeviceIdTracker.id(context) : androidId);
 		requestParams.put("version", context.getResources().getString(R.string.versionName));

@@ -14,6 +14,7 @@ import com.elvero.communityfirst.base.common.DataObjects.TabData;
 import com.elvero.communityfirst.base.common.IComponentData;
 import com.elvero.communityfirst.base.info.Info;
 import com.elvero.communityfirst.base.info.InfoPageResponseData;
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
 import com.elvero.communityfirst.base.networking.Contracts.GetObjectResponse;
 import com.elvero.communityfirst.base.networking.Contracts.LoginInfoData;
 import com.elvero.communityfirst.base.networking.Contracts.LoginResponse;
@@ -238,7 +239,7 @@ public class JsonHandler {
         // other failure throws with the server's "error" text. Success needs code 200 and message
         // "Success".
         if (!isRequestSucceed(json))
-            if (getResponseCode(json) == 426)
+            if (getResponseCode(json) == ConnectionHandler.UPGRADE_APP_CODE)
                 throw new UpdateRequiredException();
             else
                 throw new JSONException(json.getString("error")); // Neither success nor update required
@@ -259,10 +260,10 @@ public class JsonHandler {
         // 0 means the code was missing or not an integer. Both 0 and 200 continue parsing.
         int code = getResponseCode(json);
         switch(code) {
-            case 200: // Success, regular request
+            case ConnectionHandler.SUCCESS_CODE: // Success, regular request
 
                 break;
-            case 426: // Update needed
+            case ConnectionHandler.UPGRADE_APP_CODE: // Update needed
                 throw new UpdateRequiredException();
 
             case 0: // No code given
@@ -554,7 +555,7 @@ public class JsonHandler {
             e.printStackTrace();
         }
 
-        return( code == 200 && message != null && message.compareToIgnoreCase("Success") == 0);
+        return( code == ConnectionHandler.SUCCESS_CODE && message != null && message.compareToIgnoreCase("Success") == 0);
     }
 
     /**

@@ -26,11 +26,6 @@ import java.util.Locale;
  */
 public class LocaleUtils {
     /**
-     * Matches the right-to-left value that TextUtilsCompat.getLayoutDirectionFromLocale returns.
-     */
-    private static final int LAYOUT_DIRECTION_RIGHT_TO_LEFT = 1;
-
-    /**
      * Sets the resource locale. A locale that is not right-to-left is replaced by the default locale.
      * @param context - For Android N it will update the configuration of the context's resources.
      *                In other versions it will update the configuration of the application resources
@@ -46,7 +41,7 @@ public class LocaleUtils {
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(requestedLocale);
         // Any locale that is not right-to-left is replaced by the current default, so "fr" becomes
         // something like "en_US".
-        if (layoutDirection != LAYOUT_DIRECTION_RIGHT_TO_LEFT)
+        if (layoutDirection != ViewCompat.LAYOUT_DIRECTION_RTL)
         {
             locale = Locale.getDefault().toString();
         }
@@ -58,7 +53,7 @@ public class LocaleUtils {
         {
             updateResourcesLegacy(context, locale);
             // A locale kept above is right-to-left; any other was replaced by the default.
-            boolean isRtl = layoutDirection == LAYOUT_DIRECTION_RIGHT_TO_LEFT;
+            boolean isRtl = layoutDirection == ViewCompat.LAYOUT_DIRECTION_RTL;
             setI18nUtilDirection(context, isRtl);
             // The context must be an Activity here, or the cast in forceLayoutDirection throws
             // ClassCastException.

@@ -143,9 +143,9 @@ public class GeoLocationManager implements
             return;
 
         switch (requestCode) {
-            // Must match the 444 passed to checkForPermissions in askLocationPermission. Other
-            // request codes are ignored.
-            case 444:
+            // Must match the request code passed to checkForPermissions in askLocationPermission.
+            // Other request codes are ignored.
+            case PermissionsManager.PERMISSIONS_REQUEST_LOCATION:
                 if (grantResults!=null && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPermissionListener.onPermissionGranted();
                 }
@@ -188,7 +188,7 @@ public class GeoLocationManager implements
 
         PermissionsManager.getInstance().checkForPermissions(activity,
                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION},
-                messageId,444,dialogListener);
+                messageId,PermissionsManager.PERMISSIONS_REQUEST_LOCATION,dialogListener);
     }
 
     public void getCurrentLocation(GeoLocationListener listener,String accuracy) {

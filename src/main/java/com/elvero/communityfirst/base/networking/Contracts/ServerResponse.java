@@ -2,6 +2,8 @@ package com.elvero.communityfirst.base.networking.Contracts;
 
 import android.util.Log;
 
+import com.elvero.communityfirst.base.networking.ConnectionHandler;
+
 import org.json.JSONObject;
 
 public class ServerResponse {
@@ -19,7 +21,7 @@ public class ServerResponse {
             JSONObject response = new JSONObject(responseStr);
             int code = response.getInt("code");
             response.getString("message");
-            if (code == 200) {
+            if (code == ConnectionHandler.SUCCESS_CODE) {
                 mIsSucceeded = true;
             }
         } catch (Exception e) {

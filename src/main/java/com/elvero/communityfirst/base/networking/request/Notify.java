@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 import com.elvero.communityfirst.base.managers.UserDataManager;
 import com.elvero.communityfirst.base.networking.ConnectionHandler;
+import com.elvero.communityfirst.base.networking.MobiLessonRequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class Notify
                 if (listener != null)
                     listener.onRequestFailed();
             }
-        },3, 3000);
+        }, MobiLessonRequestManager.DEFAULT_REQUEST_RETRY_COUNT, MobiLessonRequestManager.DEFAULT_REQUEST_RETRY_TIME_OUT);
     }
 
     /**

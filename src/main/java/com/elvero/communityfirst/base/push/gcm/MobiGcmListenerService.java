@@ -199,7 +199,7 @@ public class MobiGcmListenerService extends GcmListenerService
     private void sendDoLiveRefreshNotification()
     {
         Intent intent = new Intent(this, AppIntentService.class);
-        intent.setAction("com.elvero.communityfirst.base.common.services.action.doliverefresh");
+        intent.setAction(AppIntentService.ACTION_DO_LIVE_REFRESH);
         AppIntentService.enqueueWork(this, intent);
     }
 }

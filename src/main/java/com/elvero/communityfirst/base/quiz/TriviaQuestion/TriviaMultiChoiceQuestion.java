@@ -1,6 +1,7 @@
 package com.elvero.communityfirst.base.quiz.TriviaQuestion;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -160,7 +161,7 @@ public class TriviaMultiChoiceQuestion extends Question
 		// Stacking from the bottom and selecting the last item keeps the answers anchored to the
 		// bottom edge.
 		listView.setStackFromBottom(true);
-		listView.setDivider(new ColorDrawable(0x00000000));
+		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		// The divider is transparent and one side margin tall, so the gaps between answers match
 		// the side margins.
 		listView.setDividerHeight(sideMargin);
