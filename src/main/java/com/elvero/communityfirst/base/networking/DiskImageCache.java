@@ -147,11 +147,7 @@ class DiskImageCache implements ImageLoader.ImageCache {
             e.printStackTrace();
         } finally {
             if (snapshot != null) {
-                try {
-                    snapshot.close();
-                } catch (Throwable t) {
-                    throw t;
-                }
+                snapshot.close();
             }
         }
         return contained;
