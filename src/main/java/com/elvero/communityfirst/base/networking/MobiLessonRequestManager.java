@@ -139,8 +139,8 @@ public class MobiLessonRequestManager {
 
 		requestParams.put("version", context.getResources().getString(R.string.versionName));
 
-		String servicePath = String.format("%s%s", "Mobile/Client/",
-				"LoginInfo/");
+		String servicePath = String.format("%s%s", ConnectionHandler.MOBILE_CLIENT_PARAM_NAME,
+				ConnectionHandler.LOGIN_INFO_SERVER_PAGE);
 
 		if (listener != null) {
 			listener.onRequestStarted();
@@ -318,8 +318,8 @@ public class MobiLessonRequestManager {
 			listener.onRequestStarted();
 		}
 
-		String servicePath = String.format("%s%s", "Mobile/Client/",
-				"Login/");
+		String servicePath = String.format("%s%s", ConnectionHandler.MOBILE_CLIENT_PARAM_NAME,
+				ConnectionHandler.LOGIN_SERVER_PAGE);
 
 		JSONObject jsonObject = new JSONObject(requestParams);
 
@@ -460,8 +460,8 @@ public class MobiLessonRequestManager {
 			@Override
 			public void Do() {
 
-				String servicePath = String.format("%s%s", "Mobile/Client/",
-						"GetObject/");
+				String servicePath = String.format("%s%s", ConnectionHandler.MOBILE_CLIENT_PARAM_NAME,
+						ConnectionHandler.GET_OBJECT_SERVER_PAGE);
 
 				ConnectionHandler.GetInstance(context).AddJSONObjectRequest(
 						context, servicePath, Method.POST, requestParams,
@@ -556,8 +556,8 @@ public class MobiLessonRequestManager {
 
 				String servicePath = String.format(
 						"%s%s",
-						"Mobile/Client/",
-						"SetObject/");
+						ConnectionHandler.MOBILE_CLIENT_PARAM_NAME,
+						ConnectionHandler.SET_OBJECT_SERVER_PAGE);
 
 				ConnectionHandler.GetInstance(context).AddJSONObjectRequest(
 						context, servicePath, Method.POST, requestParams,

@@ -58,7 +58,7 @@ public class Notify
         requestMap.put("client", ThemeDataSourceManager.getInstance(context).notifyClientName(context));
 
         // Both parts are fixed, so this always yields the relative path "Mobile/Client/Notify/".
-        String realPageUrl = String.format("%s%s", "Mobile/Client/", "Notify/");
+        String realPageUrl = String.format("%s%s", ConnectionHandler.MOBILE_CLIENT_PARAM_NAME, ConnectionHandler.NOTIFY_SERVER_PAGE);
 
         // The nested raw maps become nested JSON objects here, so the key layout above is what the
         // server receives.
