@@ -28,21 +28,21 @@ public class BasePoster {
 		switch (errorCode) {
 		
 		case INVALID_JSON:
-			MessageManager.getInstance().sendMessage(8);
+			MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_SENT);
 			break;
 			
 		case BAD_APIKEY:
-			MessageManager.getInstance().sendMessage(7);
+			MessageManager.getInstance().sendMessage(MessageManager.MessageType.BAD_API_KEY);
 			break;
 			
 		case USER_NOT_REGISTERED:
-			MessageManager.getInstance().sendMessage(17);
+			MessageManager.getInstance().sendMessage(MessageManager.MessageType.USER_NOT_REGISTERED);
 			break;
 	
 		// Any other nonzero status, such as 3, gets the generic message 15, the same code used for
 		// non-network Volley errors.
 		default:
-			MessageManager.getInstance().sendMessage(15);
+			MessageManager.getInstance().sendMessage(MessageManager.MessageType.SERVER_ERROR);
 			break;
 		}
 	}
@@ -54,10 +54,10 @@ public class BasePoster {
 	protected void sendVolleyErrorMessageEvent(VolleyError e){
 		//Network errors
 		if(e instanceof NetworkError || e instanceof NoConnectionError || e instanceof TimeoutError){
-            MessageManager.getInstance().sendMessage(16);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.CONNECTION_ERROR);
         }
         else{
-            MessageManager.getInstance().sendMessage(15);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.SERVER_ERROR);
         }
 	}
 }

@@ -94,10 +94,10 @@ public class ExceptionPoster extends BasePoster implements Runnable {
 									//If there is no status (0 is success) we remove it from the db
 									BaseDbManager.getInstance(context).delete(exception);
 									
-									MessageManager.getInstance().sendMessage(23);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_EXCEPTION_POST);
 
 								} catch (JSONException e) {
-									MessageManager.getInstance().sendMessage(9);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
 									ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
 									e.printStackTrace();
 								}

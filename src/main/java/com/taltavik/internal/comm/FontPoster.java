@@ -123,11 +123,11 @@ public class FontPoster extends BasePoster implements Runnable {
 									
 									BaseDbManager.getInstance(Taltavik.injector().getContext()).update(font);									
 									
-									MessageManager.getInstance().sendMessage(22);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_FONT_POST);
 
 								} catch (JSONException e) {
 									ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-									MessageManager.getInstance().sendMessage(9);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
 									e.printStackTrace();
 								}
 							}

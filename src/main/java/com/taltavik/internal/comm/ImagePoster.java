@@ -116,11 +116,11 @@ public class ImagePoster extends BasePoster implements Runnable {
 									//Delete the image file
 									file.delete();
 
-									MessageManager.getInstance().sendMessage(13);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_IMAGE_POST);
 
 								} catch (JSONException e) {
 									ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-									MessageManager.getInstance().sendMessage(9);
+									MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
 									e.printStackTrace();
 								}
 							}

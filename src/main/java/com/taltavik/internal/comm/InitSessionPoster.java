@@ -88,11 +88,11 @@ public class InitSessionPoster extends BasePoster implements Runnable {
 								}
 								
 								//We finished with our work and now notify that the session is initialized
-								MessageManager.getInstance().sendMessage(14);
+								MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_INIT_SESSION_POST);
 
 							} catch (JSONException e) {
 								ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-								MessageManager.getInstance().sendMessage(9);
+								MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
 								e.printStackTrace();
 							}
 						}

@@ -63,11 +63,11 @@ public class RegisterUser extends BasePoster implements Runnable {
                             		return;
                             	}
                             	
-                                MessageManager.getInstance().sendMessage(11);
+                                MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_REGISTER);
 
                             } catch (JSONException e) {
                             	ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-                            	MessageManager.getInstance().sendMessage(9);
+                            	MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
                                 e.printStackTrace();
                             }
                         }

@@ -167,10 +167,10 @@ public class SessionPoster extends BasePoster implements Runnable {
                                     BaseDbManager.getInstance(context).update(session);
                                 }
 
-                                MessageManager.getInstance().sendMessage(12);
+                                MessageManager.getInstance().sendMessage(MessageManager.MessageType.SUCCESSFUL_SESSION_POST);
                             } catch (JSONException e) {
                                 ExceptionManager.getInstance().saveException(e, Thread.currentThread().getName());
-                                MessageManager.getInstance().sendMessage(9);
+                                MessageManager.getInstance().sendMessage(MessageManager.MessageType.INVALID_JSON_RECEIVED);
                                 e.printStackTrace();
                             }
                         }

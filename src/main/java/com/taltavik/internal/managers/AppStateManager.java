@@ -42,9 +42,9 @@ public class AppStateManager extends BaseManager implements Application.Activity
 
         // 0: foreground, 1: background
         if (mAppForeground) {
-            MessageManager.getInstance().sendMessage(0);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.FOREGROUND);
         } else {
-            MessageManager.getInstance().sendMessage(1);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.BACKGROUND);
         }
     }
 
@@ -99,15 +99,15 @@ public class AppStateManager extends BaseManager implements Application.Activity
         if (!mCurrentActivity.equals(activity.getLocalClassName())) {
             if (!firstLoad) {
                 // activity change
-                MessageManager.getInstance().sendMessage(2);
+                MessageManager.getInstance().sendMessage(MessageManager.MessageType.ACTIVITY_CHANGE);
                 mAppForeground = true;
             } else {
                 firstLoad = false;
                 mAppForeground = true;
-                MessageManager.getInstance().sendMessage(0);
+                MessageManager.getInstance().sendMessage(MessageManager.MessageType.FOREGROUND);
             }
         } else {
-            MessageManager.getInstance().sendMessage(0);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.FOREGROUND);
             mAppForeground = true;
             firstLoad = false;
         }
@@ -119,12 +119,12 @@ public class AppStateManager extends BaseManager implements Application.Activity
     public void onActivityResumed(Activity activity) {
         // Codes 18, 19 and 20 map to onActivityResume, onActivityPause and onActivityDestroyed in
         // BaseManager.receiveMessage.
-        MessageManager.getInstance().sendMessage(18);
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.ACTIVITY_RESUME);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        MessageManager.getInstance().sendMessage(19);
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.ACTIVITY_PAUSED);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AppStateManager extends BaseManager implements Application.Activity
         // mCurrentActivity already names the new activity. Stopping the old one therefore does not
         // count as going to background.
         if (mCurrentActivity.equals(activity.getLocalClassName()) || mCurrentActivity.isEmpty()) {
-            MessageManager.getInstance().sendMessage(1);
+            MessageManager.getInstance().sendMessage(MessageManager.MessageType.BACKGROUND);
             mAppForeground = false;
             mCurrentActivity = activity.getLocalClassName();
             firstLoad = false;
@@ -147,7 +147,7 @@ public class AppStateManager extends BaseManager implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        MessageManager.getInstance().sendMessage(20);
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.ACTIVITY_DESTROYED);
     }
 
 

@@ -11,83 +11,81 @@ public class BaseManager {
     }
 
     /**
-     * Maps codes 0 to 23 to hooks, and any other code is ignored. Senders use these numbers
-     * directly: AppStateManager sends 0, 1, 2, 18, 19 and 20, and ConnectionManager sends 3 and 4.
-     * Renumbering a case means changing every sender too.
+     * Maps the MessageType codes 0 to 23 to hooks, and any other code is ignored.
      */
     protected void receiveMessage(int messageCode) {
         switch (messageCode) {
             // 0 is foreground and 1 is background, matching AppStateManager.
-            case 0:
+            case MessageManager.MessageType.FOREGROUND:
                 onForeground();
                 break;
-            case 1:
+            case MessageManager.MessageType.BACKGROUND:
                 onBackground();
                 break;
-            case 2:
+            case MessageManager.MessageType.ACTIVITY_CHANGE:
                 onActivityChange();
                 break;
-            case 3:
+            case MessageManager.MessageType.WIFI_CONNECTIVITY:
                 onWifiConnectivity();
                 break;
-            case 4:
+            case MessageManager.MessageType.NO_WIFI_CONNECTIVITY:
                 onNoWifiConnectivity();
                 break;
-            case 5:
+            case MessageManager.MessageType.FRAME_CAPTURED:
                 onFrameCaptured();
                 break;
-            case 6:
+            case MessageManager.MessageType.FRAME_EXCEPTION:
                 onFrameException();
                 break;
-            case 7:
+            case MessageManager.MessageType.BAD_API_KEY:
                 onBadApiKey();
                 break;
-            case 8:
+            case MessageManager.MessageType.INVALID_JSON_SENT:
                 onInvalidJsonSent();
                 break;
-            case 9:
+            case MessageManager.MessageType.INVALID_JSON_RECEIVED:
                 onInvalidJsonReceived();
                 break;
-            case 10:
+            case MessageManager.MessageType.REACHED_STORAGE_CAPACITY:
                 onReachedStorageCapacity();
                 break;
-            case 11:
+            case MessageManager.MessageType.SUCCESSFUL_REGISTER:
                 onSuccessfulUserRegister();
                 break;
-            case 12:
+            case MessageManager.MessageType.SUCCESSFUL_SESSION_POST:
                 onSuccessfulSessionPost();
                 break;
-            case 13:
+            case MessageManager.MessageType.SUCCESSFUL_IMAGE_POST:
                 onSuccessfulImagePost();
                 break;
-            case 14:
+            case MessageManager.MessageType.SUCCESSFUL_INIT_SESSION_POST:
                 onSuccessfulInitSessionPost();
                 break;
-            case 15:
+            case MessageManager.MessageType.SERVER_ERROR:
                 onServerErrorResponse();
                 break;
-            case 16:
+            case MessageManager.MessageType.CONNECTION_ERROR:
                 onConnectionError();
                 break;
-            case 17:
+            case MessageManager.MessageType.USER_NOT_REGISTERED:
                 onUserNotRegistered();
                 break;
-            case 18:
+            case MessageManager.MessageType.ACTIVITY_RESUME:
                 onActivityResume();
                 break;
-            case 19:
+            case MessageManager.MessageType.ACTIVITY_PAUSED:
                 onActivityPause();
                 break;
-            case 20:
+            case MessageManager.MessageType.ACTIVITY_DESTROYED:
                 onActivityDestroyed();
                 break;
-            case 21:
+            case MessageManager.MessageType.SESSION_ENDED:
                 onSessionEnded();
                 break;
-            case 22:
+            case MessageManager.MessageType.SUCCESSFUL_FONT_POST:
                 onSuccessfulFontPost();
                 break;
-            case 23:
+            case MessageManager.MessageType.SUCCESSFUL_EXCEPTION_POST:
                 onSuccessfulExceptionPost();
                 break;
             default:

@@ -102,10 +102,10 @@ public class ConnectionManager extends BaseManager {
                     // connecting, sends code 4.
                     if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
                         ConnectionManager.getInstance().setHasWifi(true);
-                        MessageManager.getInstance().sendMessage(3);
+                        MessageManager.getInstance().sendMessage(MessageManager.MessageType.WIFI_CONNECTIVITY);
                     } else {
                         ConnectionManager.getInstance().setHasWifi(false);
-                        MessageManager.getInstance().sendMessage(4);
+                        MessageManager.getInstance().sendMessage(MessageManager.MessageType.NO_WIFI_CONNECTIVITY);
                     }
 
                 }

@@ -141,7 +141,7 @@ public class SessionManager extends BaseManager {
         BaseDbManager.getInstance(context).update(session);
 
 
-        MessageManager.getInstance().sendMessage(21);
+        MessageManager.getInstance().sendMessage(MessageManager.MessageType.SESSION_ENDED);
 
     }
 
