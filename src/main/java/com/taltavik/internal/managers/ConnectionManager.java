@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.taltavik.Taltavik;
+import com.taltavik.internal.util.Conts;
 
 /**
  * Singleton that tracks Wi-Fi state and counts server error responses.
@@ -69,7 +70,7 @@ public class ConnectionManager extends BaseManager {
         mServerErrorCounter++;
         // The 16th error since the last reset disables the library through
         // setEnabledServerError(false).
-        if (mServerErrorCounter > 15) {
+        if (mServerErrorCounter > Conts.SERVER_ERRORS_BEFORE_DISABLE) {
             LibraryStateManager.getInstance().setEnabledServerError(false);
         }
     }

@@ -11,6 +11,7 @@ import com.taltavik.Taltavik;
 import com.taltavik.internal.dao.DbEntry;
 import com.taltavik.internal.dao.DbImage;
 import com.taltavik.internal.db.BaseDbManager;
+import com.taltavik.internal.util.Conts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ public class ImageManager extends BaseManager {
 	private int[] numberGenerator;
 	private HashSet<Long> imageHashMap;
 	private boolean shouldSaveImage=true;
-	private int divider = 200;
+	private int divider = Conts.IMAGE_HASH_DIVIDER;
 	private WeakHashMap<Drawable, DrawableData> hmap = new WeakHashMap<>();
 
 	public static ImageManager getInstance() {
@@ -217,7 +218,7 @@ public class ImageManager extends BaseManager {
 		// shouldSaveImage is true only on every fifth captured frame: frames 1 to 4 give false,
 		// frame 5 gives true, and then the count restarts. It starts as true before any frame.
 		frameCountsaveImage++;
-		if(frameCountsaveImage == 5) {
+		if(frameCountsaveImage == Conts.FRAMES_BETWEEN_IMAGE_SAVE) {
 			shouldSaveImage = true;
 			frameCountsaveImage = 0;
 		} else {

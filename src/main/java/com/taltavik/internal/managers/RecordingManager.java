@@ -9,6 +9,7 @@ import com.taltavik.internal.WorkerService;
 import com.taltavik.internal.dao.DbFrames;
 import com.taltavik.internal.dao.DbSession;
 import com.taltavik.internal.db.BaseDbManager;
+import com.taltavik.internal.util.Conts;
 
 import java.util.Arrays;
 
@@ -33,7 +34,7 @@ public class RecordingManager extends BaseManager {
         handler = new Handler(Taltavik.injector().getContext().getMainLooper());
         mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences("company_name", 0);
         // 15 is used until setFps stores a value.
-        mFps = mSharedPrefs.getInt("fps", 15);
+        mFps = mSharedPrefs.getInt("fps", Conts.DEFUALT_FPS);
         timeSinceLastFrame = System.currentTimeMillis();
     }
 

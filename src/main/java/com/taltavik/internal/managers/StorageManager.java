@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.taltavik.Taltavik;
 import com.taltavik.internal.db.DbHelper;
+import com.taltavik.internal.util.Conts;
 
 import java.io.File;
 
@@ -32,8 +33,8 @@ public class StorageManager extends BaseManager {
 
         mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences("company_name", Context.MODE_PRIVATE);
         // The capacity is compared directly with byte totals from File.length(). The default is
-        // 1024*8 = 8192.
-        mStorageCapacity = mSharedPrefs.getLong("storageCapacity", 1024*8);
+        // 8192 bytes.
+        mStorageCapacity = mSharedPrefs.getLong("storageCapacity", Conts.DEFUALT_STORAGE_CAPACITY);
         mCurrentStorageTaken = getCurrentSize();
     }
 
