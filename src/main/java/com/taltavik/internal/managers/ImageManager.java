@@ -105,7 +105,7 @@ public class ImageManager extends BaseManager {
 		if (exist == true) {
 			return hash;
 		}
-		File directory = Taltavik.injector().getContext().getDir("imageDir", Context.MODE_PRIVATE);
+		File directory = Taltavik.injector().getContext().getDir(Conts.IMAGE_PATH, Context.MODE_PRIVATE);
 		try {
 			saveImageToFile(bitmap, hash, directory);
 			StorageManager.getInstance().addFileToStorageCounter(directory + "/" +hash.toString() +".png");

@@ -29,47 +29,47 @@ public class LibraryStateManager extends BaseManager {
         mContext = Taltavik.injector().getContext();
         // This is the same preferences file RecordingManager uses, so keys here must not collide
         // with its "fps".
-        mSharedPrefs = mContext.getSharedPreferences("company_name", 0);
-        mEnabledByServer = mSharedPrefs.getBoolean("enabledByServer", Conts.DEFUALT_ENABLED);
-        mEnabledInvaledJsonSent = mSharedPrefs.getBoolean("enabledInvalidJsonSent", Conts.DEFUALT_ENABLED);
-        mEnabledInvalidJsonReceived = mSharedPrefs.getBoolean("enabledInvalidJsonReceived", Conts.DEFUALT_ENABLED);
-        mEnabledServerError = mSharedPrefs.getBoolean("enabledServerError", Conts.DEFUALT_ENABLED);
+        mSharedPrefs = mContext.getSharedPreferences(Conts.PREF_NAME, 0);
+        mEnabledByServer = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_BY_SERVER, Conts.DEFUALT_ENABLED);
+        mEnabledInvaledJsonSent = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_INVALID_JSON_SENT, Conts.DEFUALT_ENABLED);
+        mEnabledInvalidJsonReceived = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_INVALID_JSON_RECEIVED, Conts.DEFUALT_ENABLED);
+        mEnabledServerError = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_SERVER_ERROR, Conts.DEFUALT_ENABLED);
         // The key "enabledStorageCapacity" differs from the field name. Values already stored are
         // read under this key.
-        mEnabledReachedStorage = mSharedPrefs.getBoolean("enabledStorageCapacity", Conts.DEFUALT_ENABLED);
-        mEnabledBadApiKey = mSharedPrefs.getBoolean("enabledBadApiKey", Conts.DEFUALT_ENABLED);
-        mWifiOnly = mSharedPrefs.getBoolean("wifiOnly",Conts.DEFUALT_WIFI_ONLY);
+        mEnabledReachedStorage = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_STORAGE_CAPACITY, Conts.DEFUALT_ENABLED);
+        mEnabledBadApiKey = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_BAD_API_KEY, Conts.DEFUALT_ENABLED);
+        mWifiOnly = mSharedPrefs.getBoolean(Conts.PREF_WIFI_ONLY,Conts.DEFUALT_WIFI_ONLY);
     }
 
     public void setEnabledInvaledJsonSent(boolean enabledInvaledJsonSent) {
         // Unchanged values skip the preferences write. apply() writes asynchronously.
         if (enabledInvaledJsonSent == mEnabledInvaledJsonSent) return;
         mEnabledInvaledJsonSent = enabledInvaledJsonSent;
-        mSharedPrefs.edit().putBoolean("enabledInvalidJsonSent", enabledInvaledJsonSent).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_INVALID_JSON_SENT, enabledInvaledJsonSent).apply();
     }
 
     public void setEnabledInvalidJsonReceived(boolean enabledInvalidJsonReceived) {
         if (enabledInvalidJsonReceived == mEnabledInvalidJsonReceived) return;
         mEnabledInvalidJsonReceived = enabledInvalidJsonReceived;
-        mSharedPrefs.edit().putBoolean("enabledInvalidJsonReceived", enabledInvalidJsonReceived).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_INVALID_JSON_RECEIVED, enabledInvalidJsonReceived).apply();
     }
 
     public void setEnabledServerError(boolean enabledServerError) {
         if (enabledServerError == mEnabledServerError) return;
         mEnabledServerError = enabledServerError;
-        mSharedPrefs.edit().putBoolean("enabledServerError", enabledServerError).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_SERVER_ERROR, enabledServerError).apply();
     }
 
     public void setEnabledReachedStorage(boolean enabledReachedStorage) {
         if (enabledReachedStorage == mEnabledReachedStorage) return;
         mEnabledReachedStorage = enabledReachedStorage;
-        mSharedPrefs.edit().putBoolean("enabledStorageCapacity", enabledReachedStorage).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_STORAGE_CAPACITY, enabledReachedStorage).apply();
     }
 
     public void setEnabledBadApiKey(boolean enabledBadApiKey) {
         if (enabledBadApiKey == mEnabledBadApiKey) return;
         mEnabledBadApiKey = enabledBadApiKey;
-        mSharedPrefs.edit().putBoolean("enabledBadApiKey", enabledBadApiKey).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_BAD_API_KEY, enabledBadApiKey).apply();
     }
 
     public void setEnabledByServer(boolean enabledByServer) {
@@ -77,7 +77,7 @@ public class LibraryStateManager extends BaseManager {
             return;
         }
         mEnabledByServer = enabledByServer;
-        mSharedPrefs.edit().putBoolean("enabledByServer", enabledByServer).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_ENABLED_BY_SERVER, enabledByServer).apply();
     }
 
     /**
@@ -85,7 +85,7 @@ public class LibraryStateManager extends BaseManager {
      */
     public void setWifiOnly(boolean isWifi){
         mWifiOnly = isWifi;
-        mSharedPrefs.edit().putBoolean("wifiOnly",isWifi).apply();
+        mSharedPrefs.edit().putBoolean(Conts.PREF_WIFI_ONLY,isWifi).apply();
     }
 
     /**

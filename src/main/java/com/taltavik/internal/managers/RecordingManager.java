@@ -32,15 +32,15 @@ public class RecordingManager extends BaseManager {
 
     private RecordingManager() {
         handler = new Handler(Taltavik.injector().getContext().getMainLooper());
-        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences("company_name", 0);
+        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences(Conts.PREF_NAME, 0);
         // 15 is used until setFps stores a value.
-        mFps = mSharedPrefs.getInt("fps", Conts.DEFUALT_FPS);
+        mFps = mSharedPrefs.getInt(Conts.PREF_FPS, Conts.DEFUALT_FPS);
         timeSinceLastFrame = System.currentTimeMillis();
     }
 
     public void setFps(int fps) {
         mFps = fps;
-        mSharedPrefs.edit().putInt("fps", fps).apply();
+        mSharedPrefs.edit().putInt(Conts.PREF_FPS, fps).apply();
     }
 
     private void startCapture() {

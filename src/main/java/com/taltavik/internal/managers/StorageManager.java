@@ -31,16 +31,16 @@ public class StorageManager extends BaseManager {
 
     private StorageManager() {
 
-        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences("company_name", Context.MODE_PRIVATE);
+        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences(Conts.PREF_NAME, Context.MODE_PRIVATE);
         // The capacity is compared directly with byte totals from File.length(). The default is
         // 8192 bytes.
-        mStorageCapacity = mSharedPrefs.getLong("storageCapacity", Conts.DEFUALT_STORAGE_CAPACITY);
+        mStorageCapacity = mSharedPrefs.getLong(Conts.PREF_STORAGE_CAPACITY, Conts.DEFUALT_STORAGE_CAPACITY);
         mCurrentStorageTaken = getCurrentSize();
     }
 
     public void setStorageCapacity(int mb) {
         mStorageCapacity = mb * 1024L * 1024;
-        mSharedPrefs.edit().putLong("storageCapacity", mStorageCapacity).apply();
+        mSharedPrefs.edit().putLong(Conts.PREF_STORAGE_CAPACITY, mStorageCapacity).apply();
 
     }
 
@@ -58,7 +58,7 @@ public class StorageManager extends BaseManager {
     private long getImagesStroageSpace() {
         long imagesSize = 0;
         Context context = Taltavik.injector().getContext();
-        File imagesPath = context.getDir("imageDir", Context.MODE_PRIVATE);
+        File imagesPath = context.getDir(Conts.IMAGE_PATH, Context.MODE_PRIVATE);
 
         File[] files = imagesPath.listFiles();
 

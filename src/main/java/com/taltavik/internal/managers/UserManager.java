@@ -7,6 +7,7 @@ import com.taltavik.internal.comm.RegisterUser;
 import com.taltavik.internal.dao.DbEntry;
 import com.taltavik.internal.dao.DbSettings;
 import com.taltavik.internal.db.BaseDbManager;
+import com.taltavik.internal.util.Conts;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -32,8 +33,8 @@ public class UserManager extends BaseManager {
     private UserManager() {
         mContext = Taltavik.injector().getContext();
         // These defaults (empty id, "false") are used when the rows are not stored yet.
-        userIdEntry =  DbSettings.getInitializedObject("userId", "");
-        registeredEntry = DbSettings.getInitializedObject("registered","false");
+        userIdEntry =  DbSettings.getInitializedObject(Conts.PREF_USER_ID, "");
+        registeredEntry = DbSettings.getInitializedObject(Conts.PREF_REGISTERED,"false");
         DbSettings dbSettings = new DbSettings();
         // Both rows are read in one query. If a name repeats, the later row wins.
         ArrayList<DbEntry> settingsDbEntries = BaseDbManager.getInstance(mContext).query(dbSettings, "name= 'userId' OR  name= 'registered'", dbSettings.getIdColumnName(), null, null, null, true);
@@ -42,11 +43,11 @@ public class UserManager extends BaseManager {
 
             for(int i=0; i < settingsDbEntries.size(); i++) {
 
-                if( ((DbSettings)settingsDbEntries.get(i)).getName().equals("userId")) {
+                if( ((DbSettings)settingsDbEntries.get(i)).getName().equals(Conts.PREF_USER_ID)) {
                     userIdEntry = (DbSettings) settingsDbEntries.get(i);
                 }
 
-                if( ((DbSettings)settingsDbEntries.get(i)).getName().equals("registered")) {
+                if( ((DbSettings)settingsDbEntries.get(i)).getName().equals(Conts.PREF_REGISTERED)) {
                     registeredEntry = (DbSettings) settingsDbEntries.get(i);
                 }
             }
