@@ -81,8 +81,8 @@ public class ImagePoster extends BasePoster implements Runnable {
 					// PNG is lossless, so the quality argument of 100 has no effect on the output.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					byte[] byte_arr = stream.toByteArray();
-					// Flag 0 is Base64.DEFAULT, so this output also carries line breaks.
-					String imageBase64 = Base64.encodeToString(byte_arr, 0);
+					// Base64.DEFAULT makes this output carry line breaks too.
+					String imageBase64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 				
 				JSONObject.put("apiKey", Taltavik.injector().getApiKey());
 				JSONObject.put("userId", UserManager.getInstance().getUserId());

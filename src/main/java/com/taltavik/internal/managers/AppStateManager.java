@@ -56,7 +56,7 @@ public class AppStateManager extends BaseManager implements Application.Activity
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // API 21 and up scan the running processes. Older versions check only the top activity of
         // the first running task, which needs at least one task in the list.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager
                     .getRunningAppProcesses()) {
                 // The app counts as foreground only if a foreground-importance process lists this

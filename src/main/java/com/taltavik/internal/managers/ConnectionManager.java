@@ -36,8 +36,7 @@ public class ConnectionManager extends BaseManager {
     private ConnectionManager() {
         mHasWifi = isWifiConnected();
         IntentFilter mIntentFilter = new IntentFilter();
-        // This action string is WifiManager.NETWORK_STATE_CHANGED_ACTION.
-        mIntentFilter.addAction("android.net.wifi.STATE_CHANGE");
+        mIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         Context mContext = Taltavik.injector().getContext();
         mContext.registerReceiver(mWifiListener, mIntentFilter);
     }
@@ -96,7 +95,7 @@ public class ConnectionManager extends BaseManager {
                 }
 
                 final String action = intent.getAction();
-                if ("android.net.wifi.STATE_CHANGE".equals(action)) {
+                if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
                     NetworkInfo networkInfo = intent
                             .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     // Only the CONNECTED state counts as having Wi-Fi. Any other state, including

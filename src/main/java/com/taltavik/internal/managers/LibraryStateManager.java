@@ -29,7 +29,7 @@ public class LibraryStateManager extends BaseManager {
         mContext = Taltavik.injector().getContext();
         // This is the same preferences file RecordingManager uses, so keys here must not collide
         // with its "fps".
-        mSharedPrefs = mContext.getSharedPreferences(Conts.PREF_NAME, 0);
+        mSharedPrefs = mContext.getSharedPreferences(Conts.PREF_NAME, Context.MODE_PRIVATE);
         mEnabledByServer = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_BY_SERVER, Conts.DEFUALT_ENABLED);
         mEnabledInvaledJsonSent = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_INVALID_JSON_SENT, Conts.DEFUALT_ENABLED);
         mEnabledInvalidJsonReceived = mSharedPrefs.getBoolean(Conts.PREF_ENABLED_INVALID_JSON_RECEIVED, Conts.DEFUALT_ENABLED);

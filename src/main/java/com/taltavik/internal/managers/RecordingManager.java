@@ -1,5 +1,6 @@
 package com.taltavik.internal.managers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -32,7 +33,7 @@ public class RecordingManager extends BaseManager {
 
     private RecordingManager() {
         handler = new Handler(Taltavik.injector().getContext().getMainLooper());
-        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences(Conts.PREF_NAME, 0);
+        mSharedPrefs = Taltavik.injector().getContext().getSharedPreferences(Conts.PREF_NAME, Context.MODE_PRIVATE);
         // 15 is used until setFps stores a value.
         mFps = mSharedPrefs.getInt(Conts.PREF_FPS, Conts.DEFUALT_FPS);
         timeSinceLastFrame = System.currentTimeMillis();
