@@ -43,7 +43,7 @@ public class ExceptionPoster extends BasePoster implements Runnable {
 	@Override
 	public void run() {
 		
-		JSONObject JSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		
 		// Failures while reading rows or queuing requests are caught and saved through
 		// ExceptionManager, so they do not escape the thread.
@@ -61,21 +61,21 @@ public class ExceptionPoster extends BasePoster implements Runnable {
 			// row's value for that key.
 			for(int i = 0 ; i < entries.size() ; i++) {
 				final DbExceptions exception = (DbExceptions)entries.get(i);
-				JSONObject.put("apiKey", Taltavik.injector().getApiKey());
-				JSONObject.put("userId", UserManager.getInstance().getUserId());
-				JSONObject.put("stackTrace", exception.getStackTrace());
-				JSONObject.put("sessionId", exception.getSessionId());
-				JSONObject.put("time", exception.getTime());
-				JSONObject.put("sessionId", exception.getSessionId());
-				JSONObject.put("isBackground", exception.isBackground());
-				JSONObject.put("threadName", exception.getThreadName());
-				JSONObject.put("isExceptionCaught", exception.isExceptionCaught());
-				JSONObject.put("deviceName", Util.getDeviceName());
-				JSONObject.put("OSVersion", "Android " + Build.VERSION.RELEASE);
+				jsonObject.put("apiKey", Taltavik.injector().getApiKey());
+				jsonObject.put("userId", UserManager.getInstance().getUserId());
+				jsonObject.put("stackTrace", exception.getStackTrace());
+				jsonObject.put("sessionId", exception.getSessionId());
+				jsonObject.put("time", exception.getTime());
+				jsonObject.put("sessionId", exception.getSessionId());
+				jsonObject.put("isBackground", exception.isBackground());
+				jsonObject.put("threadName", exception.getThreadName());
+				jsonObject.put("isExceptionCaught", exception.isExceptionCaught());
+				jsonObject.put("deviceName", Util.getDeviceName());
+				jsonObject.put("OSVersion", "Android " + Build.VERSION.RELEASE);
 
 				// The body is fixed as a string here, so puts for the next row do not change a
 				// request already queued.
-				final String jsonString = JSONObject.toString();
+				final String jsonString = jsonObject.toString();
 				CommManager.getInstance().addToRequestQueue("postException", jsonString,
 						new Response.Listener<JSONObject>() {
 							@Override

@@ -46,7 +46,7 @@ public class FontPoster extends BasePoster implements Runnable {
 	@Override
 	public void run() {
 
-		JSONObject JSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 
 		try {
 			final DbFonts dbItem = new DbFonts();
@@ -94,14 +94,14 @@ public class FontPoster extends BasePoster implements Runnable {
 					return;
 				}
 
-				JSONObject.put("apiKey", Taltavik.injector().getApiKey());
-				JSONObject.put("userId", UserManager.getInstance().getUserId());
-				JSONObject.put("fontPath", fontPath);
-				JSONObject.put("font", fontBase64.toString());
+				jsonObject.put("apiKey", Taltavik.injector().getApiKey());
+				jsonObject.put("userId", UserManager.getInstance().getUserId());
+				jsonObject.put("fontPath", fontPath);
+				jsonObject.put("font", fontBase64.toString());
 
 				// The body is fixed as a string before the next row's puts overwrite the shared
 				// object.
-				final String jsonString = JSONObject.toString();
+				final String jsonString = jsonObject.toString();
 				CommManager.getInstance().addToRequestQueue("postFont", jsonString,
 						new Response.Listener<JSONObject>() {
 							@Override

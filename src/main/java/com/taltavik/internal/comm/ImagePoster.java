@@ -49,7 +49,7 @@ public class ImagePoster extends BasePoster implements Runnable {
 	@Override
 	public void run() {
 
-		JSONObject JSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 
 		try {
 			final DbImage dbItem = new DbImage();
@@ -84,13 +84,13 @@ public class ImagePoster extends BasePoster implements Runnable {
 					// Base64.DEFAULT makes this output carry line breaks too.
 					String imageBase64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 				
-				JSONObject.put("apiKey", Taltavik.injector().getApiKey());
-				JSONObject.put("userId", UserManager.getInstance().getUserId());
-				JSONObject.put("image", imageBase64);
+				jsonObject.put("apiKey", Taltavik.injector().getApiKey());
+				jsonObject.put("userId", UserManager.getInstance().getUserId());
+				jsonObject.put("image", imageBase64);
 				// The hash goes as its decimal string, the same digits that name the file.
-				JSONObject.put("hash", hash.toString());
+				jsonObject.put("hash", hash.toString());
 
-				final String jsonString = JSONObject.toString();
+				final String jsonString = jsonObject.toString();
 				CommManager.getInstance().addToRequestQueue("postImage", jsonString,
 						new Response.Listener<JSONObject>() {
 							@Override

@@ -43,14 +43,14 @@ public class InitSessionPoster extends BasePoster implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject JSONObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 
-			JSONObject.put("apiKey", Taltavik.injector().getApiKey());
-			JSONObject.put("userId", UserManager.getInstance().getUserId());
-			JSONObject.put("startTime", session.getStartDate());
-			JSONObject.put("sessionId", session.getUuid());
+			jsonObject.put("apiKey", Taltavik.injector().getApiKey());
+			jsonObject.put("userId", UserManager.getInstance().getUserId());
+			jsonObject.put("startTime", session.getStartDate());
+			jsonObject.put("sessionId", session.getUuid());
 
-			final String jsonString = JSONObject.toString();
+			final String jsonString = jsonObject.toString();
 			CommManager.getInstance().addToRequestQueue("initSession", jsonString,
 					new Response.Listener<JSONObject>() {
 						@Override

@@ -39,15 +39,15 @@ public class RegisterUser extends BasePoster implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject JSONObject = new JSONObject();
-            JSONObject.put("apiKey", Taltavik.injector().getApiKey());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("apiKey", Taltavik.injector().getApiKey());
             // Sends the userId passed to start, not the one from UserManager that the other
             // posters use.
-            JSONObject.put("userId", userId);
-            JSONObject.put("deviceName", Util.getDeviceName());
-    		JSONObject.put("OSVersion", "Android " + Build.VERSION.RELEASE);
+            jsonObject.put("userId", userId);
+            jsonObject.put("deviceName", Util.getDeviceName());
+    		jsonObject.put("OSVersion", "Android " + Build.VERSION.RELEASE);
 
-            final String jsonString = JSONObject.toString();
+            final String jsonString = jsonObject.toString();
             CommManager.getInstance().addToRequestQueue("registerUser", jsonString,
                     new Response.Listener<JSONObject>() {
                         @Override
