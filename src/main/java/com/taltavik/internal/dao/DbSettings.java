@@ -34,11 +34,11 @@ public class DbSettings implements DbEntry, Parcelable
     {
     }
 
-    private DbSettings(long id, String imageName, String value)
+    private DbSettings(long id, String name, String value)
     {
 
         this.id = id;
-        this.name = imageName;
+        this.name = name;
         this.value = value;
     }
 
@@ -96,24 +96,24 @@ public class DbSettings implements DbEntry, Parcelable
     {
         // These indexes hold only for a cursor built from COLUMNS.
         long id = cursor.getLong(0);
-        String imagePath = cursor.getString(1);
-        String hash = cursor.getString(2);
+        String name = cursor.getString(1);
+        String value = cursor.getString(2);
 
-        return new DbSettings(id, imagePath, hash);
+        return new DbSettings(id, name, value);
     }
 
     @Override
-    public DbEntry getInitializedObject(DbEntry objectDummy)
+    public DbEntry getInitializedObject(DbEntry dbEntry)
     {
 
-        if (!(objectDummy instanceof DbSettings))
+        if (!(dbEntry instanceof DbSettings))
         {
             return null;
         }
 
-        DbSettings origImage = (DbSettings) objectDummy;
+        DbSettings dbSettings = (DbSettings) dbEntry;
 
-        return new DbSettings(origImage.getId(), origImage.name, origImage.value);
+        return new DbSettings(dbSettings.getId(), dbSettings.name, dbSettings.value);
     }
 
 

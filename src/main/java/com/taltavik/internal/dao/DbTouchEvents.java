@@ -122,18 +122,18 @@ public class DbTouchEvents implements DbEntry, Parcelable
     }
 
     @Override
-    public DbEntry getInitializedObject(DbEntry objectDummy)
+    public DbEntry getInitializedObject(DbEntry dbEntry)
     {
 
-        if (!(objectDummy instanceof DbTouchEvents))
+        if (!(dbEntry instanceof DbTouchEvents))
         {
             return null;
         }
 
-        DbTouchEvents origImage = (DbTouchEvents) objectDummy;
+        DbTouchEvents dbTouchEvents = (DbTouchEvents) dbEntry;
 
-        return new DbTouchEvents(origImage.getId(), origImage.x, origImage.y, origImage.action,
-                origImage.sessionId, origImage.time);
+        return new DbTouchEvents(dbTouchEvents.getId(), dbTouchEvents.x, dbTouchEvents.y, dbTouchEvents.action,
+                dbTouchEvents.sessionId, dbTouchEvents.time);
     }
 
 
