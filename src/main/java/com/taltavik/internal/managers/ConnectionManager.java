@@ -35,10 +35,10 @@ public class ConnectionManager extends BaseManager {
      */
     private ConnectionManager() {
         mHasWifi = isWifiConnected();
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        Context mContext = Taltavik.injector().getContext();
-        mContext.registerReceiver(mWifiListener, mIntentFilter);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        Context context = Taltavik.injector().getContext();
+        context.registerReceiver(mWifiListener, intentFilter);
     }
 
     public boolean getHasWifi() {
@@ -52,13 +52,13 @@ public class ConnectionManager extends BaseManager {
     private boolean isWifiConnected() {
         ConnectivityManager connManager = (ConnectivityManager) Taltavik.injector().getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager
+        NetworkInfo activeNetwork = connManager
                 .getActiveNetworkInfo();
 
         // Only an active network of Wi-Fi type counts. Mobile data, or no active network, gives
         // false.
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
-            return mWifi.isConnected();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            return activeNetwork.isConnected();
         } else {
             return false;
         }

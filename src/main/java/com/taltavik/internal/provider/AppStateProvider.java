@@ -22,7 +22,7 @@ public class AppStateProvider {
     public boolean isAppIsInBackground() {
 
 
-        String PackageName = context.getPackageName();
+        String packageName = context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks is deprecated from Lollipop on, so newer platforms check the running
         // processes instead of the top task.
@@ -30,8 +30,8 @@ public class AppStateProvider {
             List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    for (String PackName : appProcess.pkgList){
-                        if (PackName.equals(PackageName))
+                    for (String pkgName : appProcess.pkgList){
+                        if (pkgName.equals(packageName))
                             return false;
                     }
                 }
@@ -40,7 +40,7 @@ public class AppStateProvider {
             // Only the topmost task is requested. The package of its top activity decides the
             // result.
             ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
-            if (componentInfo.getPackageName().equals(PackageName))
+            if (componentInfo.getPackageName().equals(packageName))
                 return false;
         }
         return true;
