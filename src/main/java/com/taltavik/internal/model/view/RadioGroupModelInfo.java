@@ -33,10 +33,10 @@ public class RadioGroupModelInfo extends ViewGroupModelInfo {
 
         // The built group info is nested in a new ViewGroupModelProto builder, and that builder is
         // what goes to the superclass.
-        ViewGroupModelProto.Builder compoundButtonBuilder = new ViewGroupModelProto.Builder();
-        compoundButtonBuilder.radioGroupModelInfoProto(infoBuilder.build());
+        ViewGroupModelProto.Builder viewGroupBuilder = new ViewGroupModelProto.Builder();
+        viewGroupBuilder.radioGroupModelInfoProto(infoBuilder.build());
 
-        return super.getProtofromView(compoundButtonBuilder);
+        return super.getProtofromView(viewGroupBuilder);
     }
 
 }

@@ -51,14 +51,14 @@ public class TextViewModelInfo extends ViewModelInfo {
         // and size. The first matching span in the text overrides them.
         if (textView.getText() instanceof SpannedString){
 
-            ForegroundColorSpan[] spans = ((SpannedString)textView.getText()).getSpans(0,textView.getText().length(), ForegroundColorSpan.class);
-            if (spans.length >0)
-                textColor = spans[0].getForegroundColor();
+            ForegroundColorSpan[] colorSpans = ((SpannedString)textView.getText()).getSpans(0,textView.getText().length(), ForegroundColorSpan.class);
+            if (colorSpans.length >0)
+                textColor = colorSpans[0].getForegroundColor();
 
-            AbsoluteSizeSpan[] spans1 = ((SpannedString)textView.getText()).getSpans(0,textView.getText().length(), AbsoluteSizeSpan.class);
+            AbsoluteSizeSpan[] sizeSpans = ((SpannedString)textView.getText()).getSpans(0,textView.getText().length(), AbsoluteSizeSpan.class);
             // A size in dp is turned into pixels, the unit of getTextSize.
-            if (spans1.length >0)
-                textSize = spans1[0].getDip() ? spans1[0].getSize() * textView.getResources().getDisplayMetrics().density : spans1[0].getSize();
+            if (sizeSpans.length >0)
+                textSize = sizeSpans[0].getDip() ? sizeSpans[0].getSize() * textView.getResources().getDisplayMetrics().density : sizeSpans[0].getSize();
         }
 
         int bgColor = textView.getSolidColor();
