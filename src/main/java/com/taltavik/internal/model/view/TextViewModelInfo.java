@@ -1,6 +1,5 @@
 package com.taltavik.internal.model.view;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
@@ -60,18 +59,6 @@ public class TextViewModelInfo extends ViewModelInfo {
             if (sizeSpans.length >0)
                 textSize = sizeSpans[0].getDip() ? sizeSpans[0].getSize() * textView.getResources().getDisplayMetrics().density : sizeSpans[0].getSize();
         }
-
-        int bgColor = textView.getSolidColor();
-        int color = textView.getTextColors().getDefaultColor();
-        String str = textView.getText().toString();
-        int lenn = textView.getTextColors().getDefaultColor();
-        int colorR = textColor;
-        int a = Color.alpha(colorR);
-        int r = Color.red(colorR);
-        int g = Color.green(colorR);
-        int bdd = Color.blue(colorR);
-
-
     }
 
 
