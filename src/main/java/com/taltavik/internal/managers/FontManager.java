@@ -37,11 +37,11 @@ public class FontManager extends BaseManager {
 		ArrayList<FontListParser.SystemFont> systemFonts = FontListParser.safelyGetSystemFonts();
 		// The NORMAL and BOLD variants are both keyed. They share one name, so they end up as one
 		// database row.
-		for(FontListParser.SystemFont fontName : systemFonts) {
-			Typeface tf = Typeface.create(fontName.name, Typeface.NORMAL);
-			fonts.put(tf.hashCode(),  new FontName(fontName.name, fontName.path, tf));
-			tf = Typeface.create(fontName.name, Typeface.BOLD);
-			fonts.put(tf.hashCode(),  new FontName(fontName.name, fontName.path, tf));
+		for(FontListParser.SystemFont systemFont : systemFonts) {
+			Typeface tf = Typeface.create(systemFont.name, Typeface.NORMAL);
+			fonts.put(tf.hashCode(),  new FontName(systemFont.name, systemFont.path, tf));
+			tf = Typeface.create(systemFont.name, Typeface.BOLD);
+			fonts.put(tf.hashCode(),  new FontName(systemFont.name, systemFont.path, tf));
 		}
 		File file = new File("/system/fonts");
 		file.listFiles();

@@ -51,14 +51,14 @@ public class SessionManager extends BaseManager {
     private void startSession() {
 
             final Context context = Taltavik.injector().getContext();
-            String sessienId = UUID.randomUUID().toString();
+            String sessionUuid = UUID.randomUUID().toString();
             // Before a new session is created, the worker service is asked to close every older
             // session that is still open.
             Intent workIntent = new Intent(Taltavik.injector().getContext(), WorkerService.class);
             workIntent.putExtra(WorkerService.JOB_NAME, WorkerService.END_SESSIONS);
             Taltavik.injector().getContext().startService(workIntent);
 
-            mCurrentSession = DbSession.getInitializedObject(sessienId, System.currentTimeMillis());
+            mCurrentSession = DbSession.getInitializedObject(sessionUuid, System.currentTimeMillis());
 
             // The row id from the insert becomes the session id that frames and touch events refer
             // to.
