@@ -27,11 +27,11 @@ public class ImageManager extends BaseManager {
 	private final int numIterations = 200; // constant value of the iterations for Hashing bitmap
 	private int frameCountsaveImage = 0;
 
-	private int[] numberGenerator;
-	private HashSet<Long> imageHashMap;
+	private int[] randomNumbers;
+	private HashSet<Long> imageHashes;
 	private boolean shouldSaveImage=true;
 	private int divider = Conts.IMAGE_HASH_DIVIDER;
-	private WeakHashMap<Drawable, DrawableData> hmap = new WeakHashMap<>();
+	private WeakHashMap<Drawable, DrawableData> drawableDataMap = new WeakHashMap<>();
 
 	public static ImageManager getInstance() {
 		if (mInstance == null) {
@@ -48,23 +48,23 @@ public class ImageManager extends BaseManager {
 	private ImageManager() {
 
 		// Two entries per iteration: the even index picks a pixel and the odd index is its weight.
-		numberGenerator = new int[numIterations * 2];
+		randomNumbers = new int[numIterations * 2];
 
 		// The fixed seed gives the same positions and weights on every run, so hashes stored in
 		// the database stay comparable across launches.
 		Random rand = new Random(2847);
 		for (int i = 0; i < numIterations * 2; i++) {
-			numberGenerator[i] = rand.nextInt();
+			randomNumbers[i] = rand.nextInt();
 		}
 
-		imageHashMap = new HashSet<>();
+		imageHashes = new HashSet<>();
 		DbImage imageEntity = new DbImage();
 		// Preloads the hashes of images saved earlier so they are not written again.
 		ArrayList<DbEntry> result = BaseDbManager.getInstance(Taltavik.injector().getContext()).query(imageEntity, null, imageEntity.getIdColumnName(), null, null, null, true);
 		if (result != null) {
 			for (DbEntry entry : result) {
 				DbImage image = (DbImage) entry;
-				imageHashMap.add(image.getHash());
+				imageHashes.add(image.getHash());
 			}
 		}
 	}
@@ -79,11 +79,11 @@ public class ImageManager extends BaseManager {
 		int size = height * width;
 
 		for (int i = 0; i < numIterations; i++) {
-			int pixelIndex = Math.abs(numberGenerator[2 * i]) % size;
+			int pixelIndex = Math.abs(randomNumbers[2 * i]) % size;
 			// The index runs column by column: x = pixelIndex / height stays below width, and y =
 			// pixelIndex % height. For example, in a 10x4 bitmap index 13 gives x 3, y 1.
 			int color = bitmap.getPixel(pixelIndex / height, pixelIndex % height);
-			sum += numberGenerator[2 * i + 1] * color;
+			sum += randomNumbers[2 * i + 1] * color;
 
 		}
 
@@ -117,13 +117,13 @@ public class ImageManager extends BaseManager {
 		// The hash joins the set only after both the file and the row exist, so a failed write is
 		// tried again on the next call.
 		saveImageToDb(hash, directory.getAbsolutePath());
-		imageHashMap.add(hash);
+		imageHashes.add(hash);
 		return hash;
 
 	}
 	
 	private boolean hashExists(long hash) {
-		if (imageHashMap.contains(hash)) {
+		if (imageHashes.contains(hash)) {
 			return true;
 		}
 
@@ -163,10 +163,10 @@ public class ImageManager extends BaseManager {
 		}
 		Bitmap bitmap = null;
 		boolean drawableExist = false;
-		// hmap holds its keys weakly, so an entry disappears once its drawable is collected.
-		if (hmap.containsKey(drawable)) {
+		// drawableDataMap holds its keys weakly, so an entry disappears once its drawable is collected.
+		if (drawableDataMap.containsKey(drawable)) {
 			drawableExist = true;
-			DrawableData data = hmap.get(drawable);
+			DrawableData data = drawableDataMap.get(drawable);
 			// A dirty or forced drawable falls through and is saved again.
 			if (data.isDirty || force) {
 
@@ -195,7 +195,7 @@ public class ImageManager extends BaseManager {
 		view.setDrawingCacheEnabled(false);
 		long hash = saveBitmapToFile(bitmap);
 		if (drawableExist) {
-			DrawableData data = hmap.get(drawable);
+			DrawableData data = drawableDataMap.get(drawable);
 			data.setImageHash(hash);
 			if (data.isCallbackExist()) {
 				data.setDirty(false); // Image in HashMap and hash in image
@@ -207,7 +207,7 @@ public class ImageManager extends BaseManager {
 			// again unless forced. A failed save (hash 0) starts dirty, so the next call tries again.
 			DrawableData data = new DrawableData(hash == 0, hash);
 			drawable.getCallback();
-			hmap.put(drawable, data);
+			drawableDataMap.put(drawable, data);
 		}
 
 		return hash;
