@@ -112,7 +112,7 @@ public class TaltavikJobsTest {
         assertTrue("the managers got the first state", session() != null && session().getId() > 0);
 
         showScreen();
-        byte[] frame = injector.getHierarchyViewConverter().getHierarchyViewJson();
+        byte[] frame = injector.getHierarchyViewConverter().getHierarchyViewProto();
         assertNull("Config's model, not the view group one", view(frame, "tile-model").viewGroup);
         assertEquals("the view's own model", "badge-model", view(frame, "badge-model").name);
     }
@@ -166,8 +166,8 @@ public class TaltavikJobsTest {
         assertEquals(Integer.valueOf(android.R.id.button2), view(frame, "RadioGroup").viewGroup.radioGroupModelInfoProto.checkedItemId);
         assertEquals(Integer.valueOf(2), view(frame, "RadioGroup").viewGroup.countChildren);
 
-        byte[] again = Taltavik.injector().getHierarchyViewConverter().getHierarchyViewJson();
-        assertArrayEquals("same screen, same bytes", again, Taltavik.injector().getHierarchyViewConverter().getHierarchyViewJson());
+        byte[] again = Taltavik.injector().getHierarchyViewConverter().getHierarchyViewProto();
+        assertArrayEquals("same screen, same bytes", again, Taltavik.injector().getHierarchyViewConverter().getHierarchyViewProto());
     }
 
     @Test

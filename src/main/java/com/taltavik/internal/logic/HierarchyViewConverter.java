@@ -36,7 +36,7 @@ public class HierarchyViewConverter {
      * Returns the encoded frame, the same bytes for the same screen, or null when reading the
      * views failed or the main thread did not answer in time.
      */
-    public byte[] getHierarchyViewJson() {
+    public byte[] getHierarchyViewProto() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return convert();
         }

@@ -60,28 +60,28 @@ public class RecordingManager extends BaseManager {
         // capture loop stops until onForeground starts it again.
         if (AppStateManager.getInstance().getAppForeground() && LibraryStateManager.getInstance().getEnabled() &&
                 SessionManager.getInstance().getCurrentSession().getRecord() && AppStateManager.getInstance().getAppForeground()) {
-            final byte[] json = Taltavik.injector().getHierarchyViewConverter().getHierarchyViewJson();
-            if (json == null) {
+            final byte[] frame = Taltavik.injector().getHierarchyViewConverter().getHierarchyViewProto();
+            if (frame == null) {
                 // onFrameException answers this message by starting another capture.
                 MessageManager.getInstance().sendMessage(MessageManager.MessageType.FRAME_EXCEPTION);
                 return;
             }
             // An unchanged frame is stored again once more than 3000 ms have passed since the last
             // stored one.
-            if (!Arrays.equals(json, lastFrame) || System.currentTimeMillis() - timeSinceLastCapturedFrame > 3000) {
-                StorageManager.getInstance().addBytesToStorageCounter(json.length);
+            if (!Arrays.equals(frame, lastFrame) || System.currentTimeMillis() - timeSinceLastCapturedFrame > 3000) {
+                StorageManager.getInstance().addBytesToStorageCounter(frame.length);
 
                 DbSession session = SessionManager.getInstance().getCurrentSession();
                 long sessionId = session.getId();
                 // Offset in milliseconds from the session's start date.
                 long timeFromStart = System.currentTimeMillis() - session.getStartDate();
                 timeSinceLastCapturedFrame = System.currentTimeMillis();
-                DbFrames frameEntity = DbFrames.getInitializedObject(sessionId, json, timeFromStart);
+                DbFrames frameEntity = DbFrames.getInitializedObject(sessionId, frame, timeFromStart);
                 BaseDbManager.getInstance(Taltavik.injector().getContext()).insert(frameEntity);
             }
             // Updated even when nothing was stored, so the comparison is always against the latest
             // capture.
-            lastFrame = json;
+            lastFrame = frame;
             // Spaces FRAME_CAPTURED at least 100 ms after the previous frame. For example, 40 ms
             // since the last frame gives a 60 ms delay. timeSinceLastFrame holds a timestamp, not
             // a duration.
