@@ -81,14 +81,14 @@ public class CommManager extends BaseManager {
 
     /**
      * url is a path appended to domain, or to the system property "taltavik.server" when it is
-     * set. If jsObj does not parse as a JSON object, the error is recorded and nothing is sent, so
-     * neither listener is called.
+     * set. If jsonString does not parse as a JSON object, the error is recorded and nothing is
+     * sent, so neither listener is called.
      */
-    public void addToRequestQueue(String url, String jsObj, Response.Listener<JSONObject>
+    public void addToRequestQueue(String url, String jsonString, Response.Listener<JSONObject>
             listener, Response.ErrorListener errLis) {
         JSONObject json = null;
         try {
-            json = new JSONObject(jsObj);
+            json = new JSONObject(jsonString);
         } catch (JSONException e) {
             ExceptionManager.getInstance()
                     .saveException(e, Thread.currentThread().getName());
@@ -101,15 +101,15 @@ public class CommManager extends BaseManager {
                 url, json, listener, errLis));
     }
 
-    public void addToGetRequestQueue(String url, String jsObj, Response.Listener<JSONObject>
+    public void addToGetRequestQueue(String url, String jsonString, Response.Listener<JSONObject>
             listener, Response.ErrorListener errLis) {
         JSONObject json = null;
         try {
             // A null or empty body becomes an empty JSON object instead of a parse failure.
-            if (TextUtils.isEmpty(jsObj)) {
+            if (TextUtils.isEmpty(jsonString)) {
                 json = new JSONObject();
             } else {
-                json = new JSONObject(jsObj);
+                json = new JSONObject(jsonString);
             }
         } catch (JSONException e) {
             ExceptionManager.getInstance()
