@@ -97,7 +97,7 @@ public class FontPoster extends BasePoster implements Runnable {
 				jsonObject.put("apiKey", Taltavik.injector().getApiKey());
 				jsonObject.put("userId", UserManager.getInstance().getUserId());
 				jsonObject.put("fontPath", fontPath);
-				jsonObject.put("font", fontBase64.toString());
+				jsonObject.put("font", fontBase64);
 
 				// The body is fixed as a string before the next row's puts overwrite the shared
 				// object.
