@@ -82,7 +82,7 @@ public class SessionPoster extends BasePoster implements Runnable {
                     frameJSONObject.put("time", dbFrames.getTime());
                     // Base64.DEFAULT inserts line breaks into long output, so the receiving side
                     // must accept them.
-                    frameJSONObject.put("data", new String(android.util.Base64.encode(dbFrames.getData(), android.util.Base64.DEFAULT)));
+                    frameJSONObject.put("data", new String(Base64.encode(dbFrames.getData(), Base64.DEFAULT)));
                     frameJSONArray.put(frameJSONObject);
                 }
             }

@@ -97,7 +97,7 @@ public class CommManager extends BaseManager {
         }
         url = System.getProperty("taltavik.server", domain) + url;
         addToRequestQueue(new JsonObjectRequest(
-                com.taltavik.ampavolley.Request.Method.POST,
+                Request.Method.POST,
                 url, json, listener, errLis));
     }
 
