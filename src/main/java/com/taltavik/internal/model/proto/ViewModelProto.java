@@ -432,9 +432,7 @@ public final class ViewModelProto extends Message<ViewModelProto, ViewModelProto
         // turns the first separator into the opening brace. For example, with only id=5 set, ",
         // id=5" becomes "ViewModelProto{id=5}". When every field is null the buffer is empty,
         // StringBuilder.replace clamps the end index, and the result is "ViewModelProto{}".
-        StringBuilder replace = builder.replace(0, 2, "ViewModelProto{");
-        replace.append('}');
-        return replace.toString();
+        return builder.replace(0, 2, "ViewModelProto{").append('}').toString();
     }
 
     /**
@@ -610,11 +608,10 @@ public final class ViewModelProto extends Message<ViewModelProto, ViewModelProto
             // end. Returning early without that call would leave the reader inside this message.
             long token = reader.beginMessage();
             while (true) {
-                int nextTag = reader.nextTag();
-                int tag = nextTag;
+                int tag = reader.nextTag();
                 // A tag of -1 marks the end of this message's bytes; only then is the message
                 // built and returned.
-                if (nextTag != -1) {
+                if (tag != -1) {
                     switch (tag) {
                         case 1:
                             builder.packageName(ProtoAdapter.STRING.decode(reader));
