@@ -60,7 +60,7 @@ import java.util.List;
 import server.StubServer;
 
 /**
- * The session-recording SDK's jobs (PLAN.md T1..T9), each through Taltavik.start on the
+ * The session-recording SDK's jobs, each through Taltavik.start on the
  * Application, activities driven by Robolectric, WorkerService jobs and stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t1_start() throws Exception {
+    public void start() throws Exception {
         assertNull(Taltavik.injector());
         Config config = new Config.Builder().add(SdkHost.Tile.class, new SdkHost.NamedModel()).build();
         Taltavik.start(app(), KEY, config);
@@ -118,7 +118,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t2_sessions() throws Exception {
+    public void sessions() throws Exception {
         BaseDbManager db = BaseDbManager.getInstance(app());
         DbSession stale = DbSession.getInitializedObject("stale", 1000);
         long staleId = db.insert(stale);
@@ -148,7 +148,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t3_frames() throws Exception {
+    public void frames() throws Exception {
         Taltavik.start(app(), KEY);
         showScreen();
         waitFor("a frame", () -> rows(new DbFrames()).size() > 0);
@@ -171,7 +171,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t4_touches() throws Exception {
+    public void touches() throws Exception {
         Taltavik.start(app(), KEY);
         ActivityController<SdkHost.Screen> screen = showScreen();
         idle(Duration.ZERO);
@@ -209,7 +209,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t5_imagesAndFonts() throws Exception {
+    public void imagesAndFonts() throws Exception {
         Taltavik.start(app(), KEY);
         ActivityController<SdkHost.Screen> screen = showScreen();
         waitFor("a frame", () -> rows(new DbFrames()).size() > 0);
@@ -240,7 +240,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t6_exceptions() throws Exception {
+    public void exceptions() throws Exception {
         Taltavik.start(app(), KEY);
         showScreen();
         ExceptionManager.getInstance().saveException(new IOException("disk full"), "main");
@@ -268,7 +268,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t7_userRegistration() throws Exception {
+    public void userRegistration() throws Exception {
         Taltavik.start(app(), KEY);
         String userId = rows(new DbSettings(), "name = 'userId'").get(0).getValue();
         waitFor("registered", () -> UserManager.getInstance().getRegistered() && "2".equals(pref("fps")));
@@ -284,7 +284,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t8_uploads() throws Exception {
+    public void uploads() throws Exception {
         Taltavik.start(app(), KEY);
         ActivityController<SdkHost.Screen> screen = showScreen();
         waitFor("a frame", () -> rows(new DbFrames()).size() > 0 && UserManager.getInstance().getRegistered());
@@ -328,7 +328,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t9_killSwitches_statusAnswers() throws Exception {
+    public void killSwitches_statusAnswers() throws Exception {
         restart("unknown-key", true);
         waitFor("status 2", () -> "false".equals(pref("enabledBadApiKey")));
         ActivityController<SdkHost.Screen> screen = showScreen();
@@ -358,7 +358,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t9_killSwitches_serverErrorsStorageAndRecord() throws Exception {
+    public void killSwitches_serverErrorsStorageAndRecord() throws Exception {
         SdkHost.Answering answering = new SdkHost.Answering(3);
         System.setProperty("taltavik.server", answering.url());
         restart(KEY, true);
@@ -390,7 +390,7 @@ public class TaltavikJobsTest {
     }
 
     @Test
-    public void t9_killSwitches_storageInMegabytes() throws Exception {
+    public void killSwitches_storageInMegabytes() throws Exception {
         Taltavik.start(app(), KEY);
         showScreen();
         waitFor("initSession", () -> "524288000".equals(pref("storageCapacity")));
