@@ -51,9 +51,9 @@ public class UploadManager extends BaseManager {
     private boolean isMoreExceptionToUpload() {
         DbExceptions dbException = new DbExceptions();
         // No filter here, so any stored exception row counts as pending.
-        ArrayList<DbEntry> sessionEntries = BaseDbManager.getInstance(Taltavik.injector().getContext()).query(dbException, "", dbException.getIdColumnName(), null, null, "1", true);
+        ArrayList<DbEntry> exceptionEntries = BaseDbManager.getInstance(Taltavik.injector().getContext()).query(dbException, "", dbException.getIdColumnName(), null, null, "1", true);
 
-        if(sessionEntries != null && sessionEntries.size() >= 1 ) {
+        if(exceptionEntries != null && exceptionEntries.size() >= 1 ) {
 
             return  true;
         }
