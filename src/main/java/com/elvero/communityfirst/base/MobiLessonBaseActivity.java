@@ -18,7 +18,7 @@ import com.elvero.communityfirst.base.managers.PreferencesDataManager;
 import com.elvero.communityfirst.base.managers.ThemeDataSourceManager.ThemeDataSourceManager;
 import com.elvero.communityfirst.base.utils.LocaleUtils;
 import com.elvero.communityfirst.base.views.custom.MobiTextView;
-import com.google.android.gms.R;
+import com.elvero.communityfirst.app.R;
 import com.mobilesson.MainApplication;
 
 /**
@@ -77,13 +77,13 @@ public class MobiLessonBaseActivity extends ReactBaseActivity {
 
     protected void setupActionBar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar.setNavigationIcon(com.elvero.communityfirst.app.R.drawable.back_arrow);
+        mToolbar.setNavigationIcon(R.drawable.back_arrow);
         // Top padding equal to the status bar height keeps toolbar content below the status bar.
         // The padding is 0 if that dimension is missing.
         mToolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         ThemeDataSourceManager themeDataSourceManager = ThemeDataSourceManager.getInstance(this);
         mToolbar.setBackgroundColor(themeDataSourceManager.primaryColor(this));
-        mTitleView = (MobiTextView) findViewById(com.elvero.communityfirst.app.R.id.toolbar_title);
+        mTitleView = (MobiTextView) findViewById(R.id.toolbar_title);
         // This must come before getSupportActionBar, which only returns the toolbar once it is
         // installed here.
         setSupportActionBar(mToolbar);
@@ -101,7 +101,7 @@ public class MobiLessonBaseActivity extends ReactBaseActivity {
         // Looked up lazily so titles still work after the no-action-bar variants, which never run
         // setupActionBar. If the layout lacks the view, nothing happens.
         if (mTitleView == null) {
-            mTitleView = (MobiTextView) findViewById(com.elvero.communityfirst.app.R.id.toolbar_title);
+            mTitleView = (MobiTextView) findViewById(R.id.toolbar_title);
         }
 
         if (mTitleView != null) {
@@ -192,8 +192,8 @@ public class MobiLessonBaseActivity extends ReactBaseActivity {
     private void showLoadingDialog(Context context) {
         mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_TRADITIONAL);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.setTitle(context.getString(com.elvero.communityfirst.app.R.string.please_wait));
-        mProgressDialog.setMessage(context.getString(com.elvero.communityfirst.app.R.string.loading));
+        mProgressDialog.setTitle(context.getString(R.string.please_wait));
+        mProgressDialog.setMessage(context.getString(R.string.loading));
         mProgressDialog.show();
     }
 }

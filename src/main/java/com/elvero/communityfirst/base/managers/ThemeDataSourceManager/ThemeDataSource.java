@@ -219,7 +219,7 @@ public class ThemeDataSource {
 
     public String themeAppName(Context context) {
         return getThemeValue(context,
-                "PREF_OAFL_APP_NAME", com.taltavik.R.string.app_name);
+                "PREF_OAFL_APP_NAME", R.string.app_name);
     }
 
     public String themeClientName(Context context) {
