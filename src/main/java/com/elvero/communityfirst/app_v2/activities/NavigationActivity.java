@@ -314,7 +314,7 @@ public class NavigationActivity extends ReactBaseActivity implements FragNavCont
         // setup the right views visibility
         AppBarLayout appBar = findViewById(R.id.appbar);
         appBar.setVisibility(View.VISIBLE);
-        RelativeLayout root = findViewById(android.support.design.R.id.container);
+        RelativeLayout root = findViewById(R.id.container);
         root.setVisibility(View.VISIBLE);
         ReactNativeBaseView loadingView = findViewById(R.id.loading_view);
         loadingView.setVisibility(View.GONE);
