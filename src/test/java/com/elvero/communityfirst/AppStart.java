@@ -54,7 +54,7 @@ public class AppStart {
         // The device is on Wi-Fi, where the session-recording SDK uploads.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
         shadowOf((ConnectivityManager) AppJobs.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        AppJobs.app().sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE").putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        AppJobs.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(AppJobs.app().getPackageName());
         List<ResolveInfo> launchers = AppJobs.app().getPackageManager().queryIntentActivities(launch, 0);
